@@ -1,0 +1,35 @@
+package app.main.app;
+
+import com.obnerio.net.decibelmeter.base.MyApplication;
+
+import e.m.c.j;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ *
+ * 该类提供Application实例
+ */
+public final class AppGetter extends j implements e.m.b.a_2<MyApplication> {
+    /**
+     * One shared instance, built in the static block below.
+     */
+    public static final AppGetter instance;
+
+    //返回Application实例
+    @Override
+    @NotNull
+    public final MyApplication a() {
+        // Keeps no reference of its own, so each call asks MyApplication again.
+        return MyApplication.Companion.getInstance();
+    }
+
+    public AppGetter() {
+        super(0);
+    }
+
+    static {
+        AppGetter app= new AppGetter();
+        instance = app;
+    }
+}

@@ -1,0 +1,131 @@
+package app.main.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.settings.HistoryModel;
+
+import com.obnerio.net.decibelmeter.R;
+
+public class ItemRecordBindingImpl extends ItemRecordBinding  {
+
+    public static final ViewDataBinding.j sIncludes;
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // Only the checkbox is listed. Slots 1 to 7 and the root at 0 are still read by the
+        // constructor.
+        sViewsWithIds.put(R.id.checkbox, 8);
+    }
+    // views
+    public final RelativeLayout rootLayout;
+
+    public ItemRecordBindingImpl(b.k.d_2 bindingComponent, View root) {
+        // Nine slots: the root, seven text views, and the checkbox at 8.
+        this(bindingComponent, root, ViewDataBinding.r(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    }
+    public ItemRecordBindingImpl(b.k.d_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.CheckBox) bindings[8]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[1]
+            );
+        this.AvgDb.setTag(null);
+        this.DurationTextView.setTag(null);
+        this.MaxDb.setTag(null);
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.MinDb.setTag(null);
+        this.PositionTextView.setTag(null);
+        this.TimeTextView.setTag(null);
+        this.TitleTextView.setTag(null);
+        v(root);
+        init();
+    }
+    @Override
+    public void i() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // Snapshot and clear under the lock, then work outside it.
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        long itemLong = 0;
+        java.lang.String itemPositionName = null;
+        int itemAvg = 0;
+        java.lang.String stringValueOfItemTime = null;
+        java.lang.String itemTitle = null;
+        int itemDuration = 0;
+        int itemMax = 0;
+        int itemMin = 0;
+        // item
+        HistoryModel item = this.mItem;
+
+        // Mask 0x3 covers bit 0x2 from init and bit 0x1.
+        if ((dirtyFlags & 0x3L) != 0) {
+
+
+
+                // With a null item every number stays 0, the time text becomes "0" and the string
+                // fields stay null.
+                if (item != null) {
+                    // read item.time
+                    itemLong = item.getTime();
+                    // read item.title
+                    itemTitle = item.getTitle();
+                    // read item.duration
+                    itemDuration = item.getDuration();
+                    // read item.max
+                    itemMax = item.getMax();
+                    // read item.positionName
+                    itemPositionName = item.getPositionName();
+                    // read item.min
+                    itemMin = item.getMin();
+                    // read item.avg
+                    itemAvg = item.getAvg();
+                }
+                // read String.valueOf(item.time)
+                stringValueOfItemTime = java.lang.String.valueOf(itemLong);
+        }
+        // The checkbox is not touched in this method.
+        if ((dirtyFlags & 0x3L) != 0) {
+            //数值按文本显示，而非作为资源id
+            this.AvgDb.setText(java.lang.String.valueOf(itemAvg));
+            // Duration shows as the raw number and time as the raw long, unlike the hh:mm:ss and
+            // date formatting in RecordAdapter.
+            this.DurationTextView.setText(java.lang.String.valueOf(itemDuration));
+            this.MaxDb.setText(java.lang.String.valueOf(itemMax));
+            this.MinDb.setText(java.lang.String.valueOf(itemMin));
+            b.k.g.a_2.b(this.PositionTextView, itemPositionName);
+            b.k.g.a_2.b(this.TimeTextView, stringValueOfItemTime);
+            b.k.g.a_2.b(this.TitleTextView, itemTitle);
+        }
+    }
+    @Override
+    public boolean o() {
+        // True while any flag is pending.
+        synchronized(this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    public void init() {
+        synchronized(this) {
+                // Sets bit 0x2, which the 0x3 mask in i() picks up.
+                this.dirtyFlags = 0x2L;
+        }
+        u();
+    }
+
+    // dirty flag
+    public  long dirtyFlags = 0xffffffffffffffffL;
+}

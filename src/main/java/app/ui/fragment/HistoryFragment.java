@@ -1,0 +1,364 @@
+package app.ui.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.main.adapter.RecordAdapter;
+import app.main.binding.HistoryFragmentBinding;
+import app.settings.HistoryModel;
+import app.ui.HistoryViewModel;
+
+import b.n.t;
+import b.n.u;
+
+import com.obnerio.net.decibelmeter.R;
+import com.obnerio.net.decibelmeter.activity.DetailActivity;
+
+import e.m.c.i;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * History list screen. Normal or edit mode is not stored in a field; it is read back from the
+ * button labels. The literal strings used here must therefore stay identical everywhere.
+ */
+public final class HistoryFragment extends Fragment {
+  @NotNull
+  public static final Companion Companion = new Companion(null);
+  public HistoryFragmentBinding binding;
+  public HistoryViewModel viewModel;
+  public RecordAdapter adapter;
+
+  // Toggles between normal and edit mode
+  public static final void onEditClick(HistoryFragment this$0, View view) {
+    i.e(this$0, "this$0");
+    HistoryFragmentBinding binding = this$0.binding;
+    if (binding == null) {
+      i.p("binding");
+      throw null;
+    }
+    final RecyclerView.Adapter adapter;
+    // An edit label of 完成 means edit mode is on. Leaving it restores 清空/编辑 and sets status 0 on
+    // every record; entering it sets 清除/完成 and status 1.
+    if (i.a(binding.editButton.getText().toString(), "完成")) {
+      HistoryFragmentBinding binding1 = this$0.binding;
+      if (binding1 == null) {
+        i.p("binding");
+        throw null;
+      }
+      binding1.clearButton.setText("清空");
+
+      HistoryFragmentBinding binding2 = this$0.binding;
+      if (binding2 == null) {
+        i.p("binding");
+        throw null;
+      }
+      binding2.editButton.setText("编辑");
+
+      HistoryViewModel viewModel = this$0.viewModel;
+      if (viewModel == null) {
+        i.p("historyViewModel");
+        throw null;
+      }
+      viewModel.setAllStatus(0);
+      adapter = this$0.adapter;
+      if (adapter == null) {
+        i.p("adapter");
+        throw null;
+      }
+    } else {
+      HistoryFragmentBinding binding1 = this$0.binding;
+      if (binding1 == null) {
+        i.p("binding");
+        throw null;
+      }
+      binding1.clearButton.setText("清除");
+
+      HistoryFragmentBinding binding2 = this$0.binding;
+      if (binding2 == null) {
+        i.p("binding");
+        throw null;
+      }
+      binding2.editButton.setText("完成");
+
+      HistoryViewModel viewModel = this$0.viewModel;
+      if (viewModel == null) {
+        i.p("historyViewModel");
+        throw null;
+      }
+      viewModel.setAllStatus(1);
+      adapter = this$0.adapter;
+      if (adapter == null) {
+        i.p("adapter");
+        throw null;
+      }
+    }
+    // Both the labels and every record's status changed, so the whole list is redrawn.
+    adapter.notifyDataSetChanged();
+  }
+
+  // Clears all records, or only the selected ones while in edit mode
+  public static final void onClearClick(HistoryFragment this$0, View view) {
+    i.e(this$0, "this$0");
+    HistoryFragmentBinding binding = this$0.binding;
+    if (binding == null) {
+      i.p("binding");
+      throw null;
+    }
+
+    final RecyclerView.Adapter adapter;
+    // 清空 is the normal-mode label and wipes the whole history. Any other label, i.e. 清除 in edit
+    // mode, removes only the marked records and then switches the labels back to normal mode.
+    if (i.a(binding.clearButton.getText().toString(), "清空")) {
+      HistoryViewModel viewModel = this$0.viewModel;
+      if (viewModel == null) {
+        i.p("historyViewModel");
+        throw null;
+      }
+      viewModel.clearAll();
+      adapter = this$0.adapter;
+      if (adapter == null) {
+        i.p("adapter");
+        throw null;
+      }
+    } else {
+      HistoryViewModel viewModel = this$0.viewModel;
+      if (viewModel == null) {
+        i.p("historyViewModel");
+        throw null;
+      }
+      viewModel.removeDeleted();
+      HistoryFragmentBinding binding1 = this$0.binding;
+      if (binding1 == null) {
+        i.p("binding");
+        throw null;
+      }
+      binding1.clearButton.setText("清空");
+
+      HistoryFragmentBinding binding2 = this$0.binding;
+      if (binding2 == null) {
+        i.p("binding");
+        throw null;
+      }
+      binding2.editButton.setText("编辑");
+      adapter = this$0.adapter;
+      if (adapter == null) {
+        i.p("adapter");
+        throw null;
+      }
+    }
+    adapter.notifyDataSetChanged();
+  }
+
+  /**
+   * Flips the history sort order and redraws the list. This is wired to resetIndexView.
+   */
+  public static final void onRefreshClick(HistoryFragment this$0, View view) {
+    i.e(this$0, "this$0");
+    HistoryViewModel viewModel = this$0.viewModel;
+    if (viewModel == null) {
+      i.p("historyViewModel");
+      throw null;
+    }
+    viewModel.toggleSort();
+    RecyclerView.Adapter adapter = this$0.adapter;
+    if (adapter == null) {
+      i.p("adapter");
+      throw null;
+    }
+    adapter.notifyDataSetChanged();
+  }
+
+  @Override
+  @SuppressLint("NotifyDataSetChanged")
+  public void I0() {
+    super.I0();
+    initViewModel();
+    RecyclerView.Adapter adapter = this.adapter;
+    if (adapter == null) {
+      i.p("adapter");
+      throw null;
+    }
+    adapter.notifyDataSetChanged();
+  }
+
+  /**
+   * Called from onCreateView, n0 and I0, so loadHistory can run several times for one fragment.
+   */
+  public final void initViewModel() {
+    t model = new u(this).a(HistoryViewModel.class);
+    i.d(model, "ViewModelProvider(this).get(HistoryViewModel::class.java)");
+    this.viewModel = ((HistoryViewModel) model);
+    if (viewModel == null) {
+      i.p("historyViewModel");
+      throw null;
+    }
+    viewModel.loadHistory();
+  }
+
+  @SuppressLint("NotifyDataSetChanged")
+  public final void setupRecyclerView() {
+    HistoryViewModel viewModel = this.viewModel;
+    if (viewModel == null) {
+      i.p("historyViewModel");
+      throw null;
+    }
+    ArrayList<HistoryModel> list = viewModel.getHistoryList();
+    adapter = new RecordAdapter(list);
+    if (adapter == null) {
+      i.p("adapter");
+      throw null;
+    }
+    adapter.setItemClickListener(new RecordAdapter.OnItemClickListener() {
+      @Override
+      public void onItemClick(@NotNull HistoryModel historyModel) {
+        i.e(historyModel, "historyModel");
+        HistoryFragmentBinding binding = HistoryFragment.getBinding(HistoryFragment.this);
+        if (binding == null) {
+          i.p("binding");
+          throw null;
+        }
+        binding.clearButton.setText("清空");
+
+        HistoryFragmentBinding binding1 = HistoryFragment.getBinding(HistoryFragment.this);
+        if (binding1 == null) {
+          i.p("binding");
+          throw null;
+        }
+        binding1.editButton.setText("编辑");
+        HistoryViewModel viewModel = HistoryFragment.getViewModel(HistoryFragment.this);
+        if (viewModel == null) {
+          i.p("historyViewModel");
+          throw null;
+        }
+        viewModel.setAllStatus(0);
+        Intent intent = new Intent(j(), DetailActivity.class);
+
+        Bundle bundle = new Bundle();
+        // The record's time, as a string under "history-data", is the only thing passed to
+        // DetailActivity.
+        String data = String.valueOf(historyModel.getTime());
+        bundle.putString("history-data", data);
+
+        intent.putExtras(bundle);
+        startActivity(intent);
+      }
+    });
+
+    Context context = requireContext();
+    LinearLayoutManager manager = new LinearLayoutManager(context);
+    HistoryFragmentBinding binding = this.binding;
+    if (binding == null) {
+      i.p("binding");
+      throw null;
+    }
+    binding.historyRecyclerView.setLayoutManager(manager);
+
+    HistoryFragmentBinding binding1 = this.binding;
+    if (binding1 == null) {
+      i.p("binding");
+      throw null;
+    }
+
+    RecyclerView recyclerView = binding1.historyRecyclerView;
+    RecordAdapter adapter = this.adapter;
+    if (adapter == null) {
+      i.p("adapter");
+      throw null;
+    }
+    recyclerView.setAdapter(adapter);
+
+    HistoryFragmentBinding binding2 = this.binding;
+    if (binding2 == null) {
+      i.p("binding");
+      throw null;
+    }
+
+    final HistoryFragment fragment = this;
+    binding2.editButton.setOnClickListener((clickedView) -> {
+      HistoryFragment.onEditClick(fragment, clickedView);
+    });
+
+    HistoryFragmentBinding binding3 = this.binding;
+    if (binding3 == null) {
+      i.p("binding");
+      throw null;
+    }
+    binding3.clearButton.setOnClickListener((clickedView) -> {
+      HistoryFragment.onClearClick(fragment, clickedView);
+    });
+
+    HistoryFragmentBinding binding4 = this.binding;
+    if (binding4 == null) {
+      i.p("binding");
+      throw null;
+    }
+    binding4.resetIndexView.setOnClickListener((clickedView) -> {
+      HistoryFragment.onRefreshClick(fragment, clickedView);
+    });
+  }
+
+  @Override
+  public void n0(@Nullable Bundle savedInstanceState) {
+    super.n0(savedInstanceState);
+    initViewModel();
+  }
+
+  @NotNull
+  @Override
+  public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    i.e(inflater, "inflater");
+
+    ViewDataBinding inflated = b.k.e_2.e(inflater, R.layout.fragment_history, container, false);
+    i.d(inflated, "inflate(inflater, R.layout.fragment_history, container, false)");
+    // The binding must be assigned before initViewModel and setupRecyclerView. setupRecyclerView
+    // in turn needs the view model that initViewModel creates.
+    binding = ((HistoryFragmentBinding) inflated);
+
+    initViewModel();
+    setupRecyclerView();
+
+    ViewDataBinding rootBinding = binding;
+    if (rootBinding == null) {
+      i.p("binding");
+      throw null;
+    } else {
+      View root = rootBinding.getRoot();
+      i.d(root, "binding.root");
+      return root;
+    }
+  }
+
+  public static final class Companion {
+    public Companion() {
+    }
+
+    public Companion(e.m.c.e_2 $constructor_marker) {
+      this();
+    }
+  }
+
+  /**
+   * These static accessors let the anonymous item listener read the fields.
+   */
+  public static final HistoryFragmentBinding getBinding(HistoryFragment $this) {
+    return $this.binding;
+  }
+
+  public static final HistoryViewModel getViewModel(HistoryFragment $this) {
+    return $this.viewModel;
+  }
+}
