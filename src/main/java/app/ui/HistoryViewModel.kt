@@ -3,7 +3,7 @@ package app.ui
 import android.os.Build
 import androidx.lifecycle.ViewModel
 import app.settings.HistoryModel
-import c.b.b.e_2
+import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import java.util.Collections
 
@@ -17,11 +17,11 @@ class HistoryViewModel : ViewModel() {
      * it.
      */
     private val storage: MMKV = MMKV.mmkvWithID("history-data")!!
-    private val gson: e_2
+    private val gson: Gson
     val historyList: ArrayList<HistoryModel> = ArrayList()
 
     init {
-        gson = e_2()
+        gson = Gson()
     }
 
     fun loadHistory() {
@@ -31,7 +31,7 @@ class HistoryViewModel : ViewModel() {
         if (storage.allKeys() != null) {
             for (key in storage.allKeys()!!) {
                 val json = storage.getString(key, "")
-                val model: HistoryModel? = gson.i(json, HistoryModel::class.java)
+                val model: HistoryModel? = gson.fromJson(json, HistoryModel::class.java)
                 if (model != null) {
                     historyList.add(model)
                 }

@@ -21,24 +21,24 @@ class QqGroupHelper {
     val QQ_GROUP_NUMBER = "123456789"
 
     fun copyToClipboard(qqGroupNumber: String) {
-        val clipboardManager = AppHolder.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboardManager = AppHolder.getApp().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clipData = ClipData.newPlainText("Label", qqGroupNumber)
         clipboardManager.setPrimaryClip(clipData)
-        Toast.makeText(MyApplication.holder.app, "qq群号已复制到剪切板", Toast.LENGTH_SHORT).show()
+        Toast.makeText(MyApplication.holder.instance, "qq群号已复制到剪切板", Toast.LENGTH_SHORT).show()
     }
 
     fun joinGroup() {
         // This does not use the group number; it only opens the feedback screen.
-        FeedbackHelper.show(AppHolder.app)
+        FeedbackHelper.companion.sendFeedback(AppHolder.getApp())
     }
 
     fun openPrivacyPolicy() {
         val bundle = Bundle()
         // privacy_url is a format string filled with the app name first, then the company.
         val url = String.format(
-            AppHolder.app.resources.getString(R.string.privacy_url),
-            AppHolder.app.resources.getString(R.string.app_name),
-            AppHolder.app.resources.getString(R.string.company)
+            AppHolder.getApp().resources.getString(R.string.privacy_url),
+            AppHolder.getApp().resources.getString(R.string.app_name),
+            AppHolder.getApp().resources.getString(R.string.company)
         )
         // The title and url keys are what WebActivity receives in its start bundle.
         bundle.putString("title", LegalText.privacyPolicy)
@@ -50,9 +50,9 @@ class QqGroupHelper {
         val bundle = Bundle()
         // Same argument order as the privacy policy link: app name, then company.
         val url = String.format(
-            AppHolder.app.resources.getString(R.string.service_term_url),
-            AppHolder.app.resources.getString(R.string.app_name),
-            AppHolder.app.resources.getString(R.string.company)
+            AppHolder.getApp().resources.getString(R.string.service_term_url),
+            AppHolder.getApp().resources.getString(R.string.app_name),
+            AppHolder.getApp().resources.getString(R.string.company)
         )
         bundle.putString("title", LegalText.userAgreement)
         bundle.putString("url", url)

@@ -18,8 +18,8 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -109,11 +109,11 @@ public final class CsjAdManager {
             this();
         }
 
-        private static final class ManagerConstructor extends FunctionReferenceImpl implements Function1<Activity, CsjAdManager> {
+        private static final class ManagerConstructor extends Lambda<CsjAdManager> implements Function1<Activity, CsjAdManager> {
             public static final ManagerConstructor INSTANCE = new ManagerConstructor();
 
             ManagerConstructor() {
-                super(1, CsjAdManager.class, "<init>", "<init>(Landroid/app/Activity;)V", 0);
+                super(1);
             }
 
             @Override

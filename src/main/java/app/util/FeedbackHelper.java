@@ -7,14 +7,13 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
-import com.umeng.umzid.R;
-
-import e.p.k;
+import com.obnerio.net.decibelmeter.R;
 
 import java.util.Collection;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -42,9 +41,9 @@ public final class FeedbackHelper {
             String model = Build.MODEL;
             Intrinsics.checkNotNullExpressionValue(model, "model");
             Intrinsics.checkNotNullExpressionValue(manufacturer, "manufacturer");
-            // When the k.c check passes, only the model is capitalized. Otherwise the result is
+            // When the model starts with the manufacturer, only the model is capitalized. Otherwise the result is
             // the capitalized manufacturer, a space, and the unchanged model.
-            return (k.c(model, manufacturer, false, 2, null) ? capitalize(model) : capitalize(manufacturer) + ' ' + model);
+            return (StringsKt.startsWith(model, manufacturer, false) ? capitalize(model) : capitalize(manufacturer) + ' ' + model);
         }
 
         /**

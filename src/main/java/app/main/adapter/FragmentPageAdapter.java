@@ -1,10 +1,9 @@
 package app.main.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
-
-import b.l.d.n;
-import b.n.f_2;
 
 import java.util.List;
 
@@ -28,18 +27,18 @@ public final class FragmentPageAdapter extends FragmentStateAdapter {
 
     @Override
     @NotNull
-    public Fragment y(int position) {
+    public Fragment createFragment(int position) {
         // Returns the stored instance. A position outside the list throws
         // IndexOutOfBoundsException.
         return this.fragments.get(position);
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return this.fragments.size();
     }
 
-    public FragmentPageAdapter(@NotNull List<? extends Fragment> fragmentList, @NotNull n fragmentManager, @NotNull f_2 lifecycle) {
+    public FragmentPageAdapter(@NotNull List<? extends Fragment> fragmentList, @NotNull FragmentManager fragmentManager, @NotNull Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
         fragments = fragmentList;
     }

@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 
 import app.settings.HistoryModel;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.obnerio.net.decibelmeter.R;
 
@@ -23,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
  */
 
 
-public final class RecordAdapter extends c.a.a.a.a.a_2<HistoryModel, BaseViewHolder> {
+public final class RecordAdapter extends BaseQuickAdapter<HistoryModel, BaseViewHolder> {
     /**
      * Null until setItemClickListener is called.
      */
@@ -41,7 +42,7 @@ public final class RecordAdapter extends c.a.a.a.a.a_2<HistoryModel, BaseViewHol
      * a reused holder.
      */
     @Override
-    public void A(@NotNull BaseViewHolder holder, @NotNull HistoryModel item) {
+    public void convert(@NotNull BaseViewHolder holder, @NotNull HistoryModel item) {
 
         holder.setText(R.id.position, item.getPositionName());
         holder.setText(R.id.title, item.getTitle());

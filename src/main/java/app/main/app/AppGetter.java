@@ -2,7 +2,8 @@ package app.main.app;
 
 import com.obnerio.net.decibelmeter.base.MyApplication;
 
-import e.m.c.j;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  *
  * 该类提供Application实例
  */
-public final class AppGetter extends j implements e.m.b.a_2<MyApplication> {
+public final class AppGetter extends Lambda<MyApplication> implements Function0<MyApplication> {
     /**
      * One shared instance, built in the static block below.
      */
@@ -19,9 +20,9 @@ public final class AppGetter extends j implements e.m.b.a_2<MyApplication> {
     //返回Application实例
     @Override
     @NotNull
-    public final MyApplication a() {
+    public final MyApplication invoke() {
         // Keeps no reference of its own, so each call asks MyApplication again.
-        return MyApplication.Companion.getInstance();
+        return MyApplication.holder.getInstance();
     }
 
     public AppGetter() {

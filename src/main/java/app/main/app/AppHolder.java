@@ -2,8 +2,8 @@ package app.main.app;
 
 import com.obnerio.net.decibelmeter.base.MyApplication;
 
-import e.b_2;
-import e.c_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 public final class AppHolder {
     //延迟初始化，委托给AppGetter
     @NotNull
-    public static final b_2 appLazy = c_2.a(AppGetter.instance);
+    public static final Lazy appLazy = LazyKt.lazy(AppGetter.instance);
 
     /**
      * The lazy value is cast, so a value that is not a MyApplication throws ClassCastException.

@@ -4,13 +4,14 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.obnerio.net.decibelmeter.R;
 
 public class ActivityWebBindingImpl extends ActivityWebBinding  {
 
-    public static final ViewDataBinding.j sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -24,11 +25,11 @@ public class ActivityWebBindingImpl extends ActivityWebBinding  {
     // views
     public final ConstraintLayout rootLayout;
 
-    public ActivityWebBindingImpl(b.k.d_2 bindingComponent, View root) {
+    public ActivityWebBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Four slots: the root plus three views.
-        this(bindingComponent, root, ViewDataBinding.r(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    public ActivityWebBindingImpl(b.k.d_2 bindingComponent, View root, Object[] bindings) {
+    public ActivityWebBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.Toolbar) bindings[1]
             , (android.widget.TextView) bindings[2]
@@ -36,30 +37,41 @@ public class ActivityWebBindingImpl extends ActivityWebBinding  {
             );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        v(root);
-        init();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void i() {
+    public void executeBindings() {
         // Clears every pending flag under the same lock used for all dirtyFlags access.
         synchronized(this) {
                 this.dirtyFlags = 0;
         }
     }
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void init() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variable.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public void invalidateAll() {
         synchronized(this) {
                 // Replaces the all-ones start value with a single bit, so exactly one flag stays
                 // pending.
                 this.dirtyFlags = 0x1L;
         }
-        u();
+        requestRebind();
     }
 
     // dirty flag

@@ -4,13 +4,14 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.obnerio.net.decibelmeter.R;
 
 public class HistoryFragmentBindingImpl extends HistoryFragmentBinding  {
 
-    public static final ViewDataBinding.j sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -26,11 +27,11 @@ public class HistoryFragmentBindingImpl extends HistoryFragmentBinding  {
     // views
     public final LinearLayout rootLayout;
 
-    public HistoryFragmentBindingImpl(b.k.d_2 bindingComponent, View root) {
+    public HistoryFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Six slots: the root at 0 plus five views.
-        this(bindingComponent, root, ViewDataBinding.r(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    public HistoryFragmentBindingImpl(b.k.d_2 bindingComponent, View root, Object[] bindings) {
+    public HistoryFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the parent constructor's order, not slot order.
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[3]
@@ -41,29 +42,40 @@ public class HistoryFragmentBindingImpl extends HistoryFragmentBinding  {
             );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        v(root);
-        init();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void i() {
+    public void executeBindings() {
         synchronized(this) {
                 // Drops all pending flags under the lock.
                 this.dirtyFlags = 0;
         }
     }
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void init() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variable.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public void invalidateAll() {
         synchronized(this) {
                 // Leaves exactly one pending bit, overwriting the all-ones initial value.
                 this.dirtyFlags = 0x1L;
         }
-        u();
+        requestRebind();
     }
 
     // dirty flag

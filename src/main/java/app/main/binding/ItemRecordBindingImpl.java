@@ -4,7 +4,9 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.settings.HistoryModel;
 
@@ -12,7 +14,7 @@ import com.obnerio.net.decibelmeter.R;
 
 public class ItemRecordBindingImpl extends ItemRecordBinding  {
 
-    public static final ViewDataBinding.j sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -24,11 +26,11 @@ public class ItemRecordBindingImpl extends ItemRecordBinding  {
     // views
     public final RelativeLayout rootLayout;
 
-    public ItemRecordBindingImpl(b.k.d_2 bindingComponent, View root) {
+    public ItemRecordBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Nine slots: the root, seven text views, and the checkbox at 8.
-        this(bindingComponent, root, ViewDataBinding.r(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    public ItemRecordBindingImpl(b.k.d_2 bindingComponent, View root, Object[] bindings) {
+    public ItemRecordBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[5]
             , (android.widget.CheckBox) bindings[8]
@@ -48,11 +50,11 @@ public class ItemRecordBindingImpl extends ItemRecordBinding  {
         this.PositionTextView.setTag(null);
         this.TimeTextView.setTag(null);
         this.TitleTextView.setTag(null);
-        v(root);
-        init();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void i() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Snapshot and clear under the lock, then work outside it.
@@ -105,25 +107,36 @@ public class ItemRecordBindingImpl extends ItemRecordBinding  {
             this.DurationTextView.setText(java.lang.String.valueOf(itemDuration));
             this.MaxDb.setText(java.lang.String.valueOf(itemMax));
             this.MinDb.setText(java.lang.String.valueOf(itemMin));
-            b.k.g.a_2.b(this.PositionTextView, itemPositionName);
-            b.k.g.a_2.b(this.TimeTextView, stringValueOfItemTime);
-            b.k.g.a_2.b(this.TitleTextView, itemTitle);
+            TextViewBindingAdapter.setText(this.PositionTextView, itemPositionName);
+            TextViewBindingAdapter.setText(this.TimeTextView, stringValueOfItemTime);
+            TextViewBindingAdapter.setText(this.TitleTextView, itemTitle);
         }
     }
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         // True while any flag is pending.
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void init() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variable.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public void invalidateAll() {
         synchronized(this) {
                 // Sets bit 0x2, which the 0x3 mask in i() picks up.
                 this.dirtyFlags = 0x2L;
         }
-        u();
+        requestRebind();
     }
 
     // dirty flag

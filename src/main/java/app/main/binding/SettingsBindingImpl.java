@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.click.ItemClickListener;
@@ -15,9 +16,9 @@ import com.obnerio.net.decibelmeter.R;
  * Row clicks arrive as a number through ItemClickListener, and onItemClick maps that number back
  * to a view model action.
  */
-public class SettingsBindingImpl extends SettingsBinding implements ItemClickListener.Listener {
+public class SettingsBindingImpl extends SettingsBinding implements ItemClickListener.ItemClickHandler {
 
-    public static final ViewDataBinding.j sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -42,11 +43,11 @@ public class SettingsBindingImpl extends SettingsBinding implements ItemClickLis
     public final android.view.View.OnClickListener rowFourthListener;
     public final android.view.View.OnClickListener rowSecondListener;
 
-    public SettingsBindingImpl(b.k.d_2 bindingComponent, View root) {
+    public SettingsBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Fourteen slots, numbered 0 to 13.
-        this(bindingComponent, root, ViewDataBinding.r(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
-    public SettingsBindingImpl(b.k.d_2 bindingComponent, View root, Object[] bindings) {
+    public SettingsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.RelativeLayout) bindings[2]
             , (android.widget.RelativeLayout) bindings[11]
@@ -68,7 +69,7 @@ public class SettingsBindingImpl extends SettingsBinding implements ItemClickLis
         this.rootLayout.setTag(null);
         this.rowSecond.setTag(null);
         this.rowFourth.setTag(null);
-        v(root);
+        setRootTag(root);
         // listeners
         this.rowThirdListener = new ItemClickListener(this, 3);
         // These ids, with the one above, must match the cases in onItemClick: rowSecond 1,
@@ -76,11 +77,11 @@ public class SettingsBindingImpl extends SettingsBinding implements ItemClickLis
         this.rowFourthListener = new ItemClickListener(this, 4);
         this.rowSecondListener = new ItemClickListener(this, 1);
         this.rowFirstListener = new ItemClickListener(this, 2);
-        // init sets bit 0x4, which i() checks before attaching the row listeners built above.
-        init();
+        // invalidateAll sets bit 0x4, which i() checks before attaching the row listeners built above.
+        invalidateAll();
     }
     @Override
-    public void i() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are copied and cleared under the lock and the views are updated outside
@@ -88,7 +89,7 @@ public class SettingsBindingImpl extends SettingsBinding implements ItemClickLis
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        // Listeners are attached only on bit 0x4, which comes from init or the all-ones start
+        // Listeners are attached only on bit 0x4, which comes from invalidateAll or the all-ones start
         // value. Bit 0x2 from setViewModel does not reattach them. They read viewModel at click
         // time, so a new view model still takes effect.
         if ((dirtyFlags & 0x4L) != 0) {
@@ -99,11 +100,26 @@ public class SettingsBindingImpl extends SettingsBinding implements ItemClickLis
         }
     }
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // viewModel is variable id 3.
+        if (3 == variableId) {
+            setViewModel((QqGroupHelper) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     public void setViewModel(QqGroupHelper ViewModel) {
         this.viewModel = ViewModel;
@@ -111,16 +127,16 @@ public class SettingsBindingImpl extends SettingsBinding implements ItemClickLis
             // Adds bit 0x2 to whatever bits are already pending.
             dirtyFlags |= 0x2L;
         }
-        b(3);
-        super.u();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
-    public void init() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Assigns rather than ORs, so any pending bit other than 0x4 is dropped.
                 dirtyFlags = 0x4L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
@@ -162,7 +178,7 @@ public class SettingsBindingImpl extends SettingsBinding implements ItemClickLis
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // The group number comes from the same view model that copies it.
-                    viewModel.copyToClipboard(viewModel.getQqGroupNumber());
+                    viewModel.copyToClipboard(viewModel.getQQ_GROUP_NUMBER());
                 }
                 break;
             }

@@ -8,8 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,13 +21,11 @@ import app.main.binding.HistoryFragmentBinding;
 import app.settings.HistoryModel;
 import app.ui.HistoryViewModel;
 
-import b.n.t;
-import b.n.u;
 
 import com.obnerio.net.decibelmeter.R;
 import com.obnerio.net.decibelmeter.activity.DetailActivity;
 
-import e.m.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -44,65 +45,65 @@ public final class HistoryFragment extends Fragment {
 
   // Toggles between normal and edit mode
   public static final void onEditClick(HistoryFragment this$0, View view) {
-    i.e(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     HistoryFragmentBinding binding = this$0.binding;
     if (binding == null) {
-      i.p("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
     final RecyclerView.Adapter adapter;
     // An edit label of 完成 means edit mode is on. Leaving it restores 清空/编辑 and sets status 0 on
     // every record; entering it sets 清除/完成 and status 1.
-    if (i.a(binding.editButton.getText().toString(), "完成")) {
+    if (Intrinsics.areEqual(binding.edit.getText().toString(), "完成")) {
       HistoryFragmentBinding binding1 = this$0.binding;
       if (binding1 == null) {
-        i.p("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
-      binding1.clearButton.setText("清空");
+      binding1.clear.setText("清空");
 
       HistoryFragmentBinding binding2 = this$0.binding;
       if (binding2 == null) {
-        i.p("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
-      binding2.editButton.setText("编辑");
+      binding2.edit.setText("编辑");
 
       HistoryViewModel viewModel = this$0.viewModel;
       if (viewModel == null) {
-        i.p("historyViewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("historyViewModel");
         throw null;
       }
       viewModel.setAllStatus(0);
       adapter = this$0.adapter;
       if (adapter == null) {
-        i.p("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
       }
     } else {
       HistoryFragmentBinding binding1 = this$0.binding;
       if (binding1 == null) {
-        i.p("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
-      binding1.clearButton.setText("清除");
+      binding1.clear.setText("清除");
 
       HistoryFragmentBinding binding2 = this$0.binding;
       if (binding2 == null) {
-        i.p("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
-      binding2.editButton.setText("完成");
+      binding2.edit.setText("完成");
 
       HistoryViewModel viewModel = this$0.viewModel;
       if (viewModel == null) {
-        i.p("historyViewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("historyViewModel");
         throw null;
       }
       viewModel.setAllStatus(1);
       adapter = this$0.adapter;
       if (adapter == null) {
-        i.p("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
       }
     }
@@ -112,51 +113,51 @@ public final class HistoryFragment extends Fragment {
 
   // Clears all records, or only the selected ones while in edit mode
   public static final void onClearClick(HistoryFragment this$0, View view) {
-    i.e(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     HistoryFragmentBinding binding = this$0.binding;
     if (binding == null) {
-      i.p("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
 
     final RecyclerView.Adapter adapter;
     // 清空 is the normal-mode label and wipes the whole history. Any other label, i.e. 清除 in edit
     // mode, removes only the marked records and then switches the labels back to normal mode.
-    if (i.a(binding.clearButton.getText().toString(), "清空")) {
+    if (Intrinsics.areEqual(binding.clear.getText().toString(), "清空")) {
       HistoryViewModel viewModel = this$0.viewModel;
       if (viewModel == null) {
-        i.p("historyViewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("historyViewModel");
         throw null;
       }
       viewModel.clearAll();
       adapter = this$0.adapter;
       if (adapter == null) {
-        i.p("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
       }
     } else {
       HistoryViewModel viewModel = this$0.viewModel;
       if (viewModel == null) {
-        i.p("historyViewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("historyViewModel");
         throw null;
       }
       viewModel.removeDeleted();
       HistoryFragmentBinding binding1 = this$0.binding;
       if (binding1 == null) {
-        i.p("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
-      binding1.clearButton.setText("清空");
+      binding1.clear.setText("清空");
 
       HistoryFragmentBinding binding2 = this$0.binding;
       if (binding2 == null) {
-        i.p("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
-      binding2.editButton.setText("编辑");
+      binding2.edit.setText("编辑");
       adapter = this$0.adapter;
       if (adapter == null) {
-        i.p("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
       }
     }
@@ -164,19 +165,19 @@ public final class HistoryFragment extends Fragment {
   }
 
   /**
-   * Flips the history sort order and redraws the list. This is wired to resetIndexView.
+   * Flips the history sort order and redraws the list. This is wired to resetIndex.
    */
   public static final void onRefreshClick(HistoryFragment this$0, View view) {
-    i.e(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     HistoryViewModel viewModel = this$0.viewModel;
     if (viewModel == null) {
-      i.p("historyViewModel");
+      Intrinsics.throwUninitializedPropertyAccessException("historyViewModel");
       throw null;
     }
     viewModel.toggleSort();
     RecyclerView.Adapter adapter = this$0.adapter;
     if (adapter == null) {
-      i.p("adapter");
+      Intrinsics.throwUninitializedPropertyAccessException("adapter");
       throw null;
     }
     adapter.notifyDataSetChanged();
@@ -184,26 +185,26 @@ public final class HistoryFragment extends Fragment {
 
   @Override
   @SuppressLint("NotifyDataSetChanged")
-  public void I0() {
-    super.I0();
+  public void onResume() {
+    super.onResume();
     initViewModel();
     RecyclerView.Adapter adapter = this.adapter;
     if (adapter == null) {
-      i.p("adapter");
+      Intrinsics.throwUninitializedPropertyAccessException("adapter");
       throw null;
     }
     adapter.notifyDataSetChanged();
   }
 
   /**
-   * Called from onCreateView, n0 and I0, so loadHistory can run several times for one fragment.
+   * Called from onCreateView, onCreate and onResume, so loadHistory can run several times for one fragment.
    */
   public final void initViewModel() {
-    t model = new u(this).a(HistoryViewModel.class);
-    i.d(model, "ViewModelProvider(this).get(HistoryViewModel::class.java)");
+    ViewModel model = new ViewModelProvider(this).get(HistoryViewModel.class);
+    Intrinsics.checkNotNullExpressionValue(model, "ViewModelProvider(this).get(HistoryViewModel::class.java)");
     this.viewModel = ((HistoryViewModel) model);
     if (viewModel == null) {
-      i.p("historyViewModel");
+      Intrinsics.throwUninitializedPropertyAccessException("historyViewModel");
       throw null;
     }
     viewModel.loadHistory();
@@ -213,39 +214,39 @@ public final class HistoryFragment extends Fragment {
   public final void setupRecyclerView() {
     HistoryViewModel viewModel = this.viewModel;
     if (viewModel == null) {
-      i.p("historyViewModel");
+      Intrinsics.throwUninitializedPropertyAccessException("historyViewModel");
       throw null;
     }
     ArrayList<HistoryModel> list = viewModel.getHistoryList();
     adapter = new RecordAdapter(list);
     if (adapter == null) {
-      i.p("adapter");
+      Intrinsics.throwUninitializedPropertyAccessException("adapter");
       throw null;
     }
     adapter.setItemClickListener(new RecordAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(@NotNull HistoryModel historyModel) {
-        i.e(historyModel, "historyModel");
+        Intrinsics.checkNotNullParameter(historyModel, "historyModel");
         HistoryFragmentBinding binding = HistoryFragment.getBinding(HistoryFragment.this);
         if (binding == null) {
-          i.p("binding");
+          Intrinsics.throwUninitializedPropertyAccessException("binding");
           throw null;
         }
-        binding.clearButton.setText("清空");
+        binding.clear.setText("清空");
 
         HistoryFragmentBinding binding1 = HistoryFragment.getBinding(HistoryFragment.this);
         if (binding1 == null) {
-          i.p("binding");
+          Intrinsics.throwUninitializedPropertyAccessException("binding");
           throw null;
         }
-        binding1.editButton.setText("编辑");
+        binding1.edit.setText("编辑");
         HistoryViewModel viewModel = HistoryFragment.getViewModel(HistoryFragment.this);
         if (viewModel == null) {
-          i.p("historyViewModel");
+          Intrinsics.throwUninitializedPropertyAccessException("historyViewModel");
           throw null;
         }
         viewModel.setAllStatus(0);
-        Intent intent = new Intent(j(), DetailActivity.class);
+        Intent intent = new Intent(getContext(), DetailActivity.class);
 
         Bundle bundle = new Bundle();
         // The record's time, as a string under "history-data", is the only thing passed to
@@ -262,68 +263,68 @@ public final class HistoryFragment extends Fragment {
     LinearLayoutManager manager = new LinearLayoutManager(context);
     HistoryFragmentBinding binding = this.binding;
     if (binding == null) {
-      i.p("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
     binding.historyRecyclerView.setLayoutManager(manager);
 
     HistoryFragmentBinding binding1 = this.binding;
     if (binding1 == null) {
-      i.p("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
 
     RecyclerView recyclerView = binding1.historyRecyclerView;
     RecordAdapter adapter = this.adapter;
     if (adapter == null) {
-      i.p("adapter");
+      Intrinsics.throwUninitializedPropertyAccessException("adapter");
       throw null;
     }
     recyclerView.setAdapter(adapter);
 
     HistoryFragmentBinding binding2 = this.binding;
     if (binding2 == null) {
-      i.p("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
 
     final HistoryFragment fragment = this;
-    binding2.editButton.setOnClickListener((clickedView) -> {
+    binding2.edit.setOnClickListener((clickedView) -> {
       HistoryFragment.onEditClick(fragment, clickedView);
     });
 
     HistoryFragmentBinding binding3 = this.binding;
     if (binding3 == null) {
-      i.p("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
-    binding3.clearButton.setOnClickListener((clickedView) -> {
+    binding3.clear.setOnClickListener((clickedView) -> {
       HistoryFragment.onClearClick(fragment, clickedView);
     });
 
     HistoryFragmentBinding binding4 = this.binding;
     if (binding4 == null) {
-      i.p("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
-    binding4.resetIndexView.setOnClickListener((clickedView) -> {
+    binding4.resetIndex.setOnClickListener((clickedView) -> {
       HistoryFragment.onRefreshClick(fragment, clickedView);
     });
   }
 
   @Override
-  public void n0(@Nullable Bundle savedInstanceState) {
-    super.n0(savedInstanceState);
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     initViewModel();
   }
 
   @NotNull
   @Override
   public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    i.e(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-    ViewDataBinding inflated = b.k.e_2.e(inflater, R.layout.fragment_history, container, false);
-    i.d(inflated, "inflate(inflater, R.layout.fragment_history, container, false)");
+    ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.fragment_history, container, false);
+    Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater, R.layout.fragment_history, container, false)");
     // The binding must be assigned before initViewModel and setupRecyclerView. setupRecyclerView
     // in turn needs the view model that initViewModel creates.
     binding = ((HistoryFragmentBinding) inflated);
@@ -333,11 +334,11 @@ public final class HistoryFragment extends Fragment {
 
     ViewDataBinding rootBinding = binding;
     if (rootBinding == null) {
-      i.p("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     } else {
       View root = rootBinding.getRoot();
-      i.d(root, "binding.root");
+      Intrinsics.checkNotNullExpressionValue(root, "binding.root");
       return root;
     }
   }
@@ -346,7 +347,7 @@ public final class HistoryFragment extends Fragment {
     public Companion() {
     }
 
-    public Companion(e.m.c.e_2 $constructor_marker) {
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
       this();
     }
   }

@@ -28,12 +28,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-
-import b.b.k.b_2;
-import b.h.e.a_2;
-
-import c.b.b.e_2;
 
 import app.settings.DecibelMeterSettings;
 import app.settings.HistoryModel;
@@ -50,6 +48,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.Utils;
+import com.google.gson.Gson;
 import com.obnerio.net.decibelmeter.MainActivity;
 import com.obnerio.net.decibelmeter.R;
 import com.obnerio.net.decibelmeter.view.DashBoardView;
@@ -96,7 +95,7 @@ public final class MeterFragment extends Fragment {
     public ScrollView scrollView;
     public FrameLayout adContainer;
     @NotNull
-    public final e_2 gson = new e_2();
+    public final Gson gson = new Gson();
     @NotNull
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
     public boolean minSet;
@@ -104,8 +103,8 @@ public final class MeterFragment extends Fragment {
     public final double referenceAmplitude = 4.6;
 
     @Override
-    public void n0(@Nullable Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initRunnable();
     }
 
@@ -119,8 +118,8 @@ public final class MeterFragment extends Fragment {
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroy() {
+        super.onDestroy();
         // stop() throws if called in a wrong state or with no data captured yet, hence the catch.
         try {
             // Callbacks are removed before the recorder is released and nulled, so no pending tick
@@ -138,11 +137,11 @@ public final class MeterFragment extends Fragment {
 
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onPause() {
+        super.onPause();
         if (adContainer != null) {
             CsjAdManager csjManager =
-                    (CsjAdManager) CsjAdManager.instance.get(requireActivity());
+                    (CsjAdManager) CsjAdManager.Companion.get(requireActivity());
             csjManager.destroyExpressAd();
         }
 
@@ -162,7 +161,7 @@ public final class MeterFragment extends Fragment {
                     tvPosition.setText(MainActivity.Companion.getCurrentStreet());
                     break;
                 } else {
-                    if (!b.h.d.a_2.l(requireActivity(), permission)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission)) {
                         Toast.makeText(
                                 requireActivity(),
                                 "分贝仪缺少定位权限,请到应用设置中打开",
@@ -182,7 +181,7 @@ public final class MeterFragment extends Fragment {
                 }
             }
             for (String permission : permissions) {
-                if (!b.h.d.a_2.l(requireActivity(), permission)) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission)) {
                     Toast.makeText(
                             requireActivity(),
                             "分贝仪缺少麦克风必要权限,请到应用设置中打开",
@@ -202,14 +201,14 @@ public final class MeterFragment extends Fragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onResume() {
+        super.onResume();
         // The native ad loads only when a remote config is present and enables it.
         if (RemoteConfig.Companion.getConfig() != null) {
             DecibelMeterSettings config = RemoteConfig.Companion.getConfig();
             if (config.isNativeAd()) {
                 CsjAdManager csjManager =
-                        (CsjAdManager) CsjAdManager.instance.get(requireActivity());
+                        (CsjAdManager) CsjAdManager.Companion.get(requireActivity());
                 csjManager.loadNativeExpressAd(adContainer);
             }
         }
@@ -269,7 +268,7 @@ public final class MeterFragment extends Fragment {
         mmkv = MMKV.mmkvWithID("history-data");
         // Warns at 100 stored keys, the same limit at which saveRecord refuses to store.
         if (mmkv.allKeys() != null && mmkv.allKeys().length >= 100) {
-            Toast.makeText(j(), "记录数据已达上限,测量不会自动保存", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "记录数据已达上限,测量不会自动保存", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -282,13 +281,13 @@ public final class MeterFragment extends Fragment {
             // Below API 23 permissions are granted at install, so the click goes straight to
             // tryStartRecording.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                    && a_2.a(requireActivity(), Manifest.permission.RECORD_AUDIO)
+                    && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.RECORD_AUDIO)
                     != PackageManager.PERMISSION_GRANTED) {
-                if (!b.h.d.a_2.l(requireActivity(), Manifest.permission.RECORD_AUDIO)) {
-                    b_2.a_2 builder = new b_2.a_2(requireContext());
-                    builder.k("权限说明");
-                    builder.f("此功能需要麦克风权限才可正常使用,点击确定跳转到应用设置中打开");
-                    builder.g("取消", (dialog, which) -> {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.RECORD_AUDIO)) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+                    builder.setTitle("权限说明");
+                    builder.setMessage("此功能需要麦克风权限才可正常使用,点击确定跳转到应用设置中打开");
+                    builder.setNegativeButton("取消", (dialog, which) -> {
                         Toast.makeText(
                                 requireActivity(),
                                 "分贝仪缺少麦克风必要权限,请到应用设置中打开",
@@ -296,7 +295,7 @@ public final class MeterFragment extends Fragment {
                         ).show();
                         dialog.dismiss();
                     });
-                    builder.i("确定", (dialog, which) -> {
+                    builder.setPositiveButton("确定", (dialog, which) -> {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", requireContext().getPackageName(), null);
                         intent.setData(uri);
@@ -308,11 +307,11 @@ public final class MeterFragment extends Fragment {
                             "分贝仪缺少麦克风必要权限,请到应用设置中打开",
                             Toast.LENGTH_SHORT
                     ).show();
-                    builder.l();
+                    builder.show();
                 }
                 // The request is made whether or not the explanation dialog was shown; the answer
                 // comes back under code 110.
-                b.h.d.a_2.k(
+                ActivityCompat.requestPermissions(
                         requireActivity(),
                         new String[]{Manifest.permission.RECORD_AUDIO},
                         110
@@ -323,17 +322,17 @@ public final class MeterFragment extends Fragment {
         });
         tvPosition.setOnClickListener(v -> {
             // Both fine and coarse location must be granted before the street name is shown.
-            if (a_2.a(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED
-                    && a_2.a(requireActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
+                    && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 tvPosition.post(() -> tvPosition.setText(MainActivity.Companion.getCurrentStreet()));
             } else {
-                if (!b.h.d.a_2.l(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    b_2.a_2 builder = new b_2.a_2(requireContext());
-                    builder.k("权限说明");
-                    builder.f("此功能需要定位权限才可正常使用,点击确定跳转到应用设置中打开");
-                    builder.g("取消", (dialog, which) -> {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+                    builder.setTitle("权限说明");
+                    builder.setMessage("此功能需要定位权限才可正常使用,点击确定跳转到应用设置中打开");
+                    builder.setNegativeButton("取消", (dialog, which) -> {
                         Toast.makeText(
                                 requireActivity(),
                                 "分贝仪缺少定位权限,请到应用设置中打开",
@@ -341,7 +340,7 @@ public final class MeterFragment extends Fragment {
                         ).show();
                         dialog.dismiss();
                     });
-                    builder.i("确定", (dialog, which) -> {
+                    builder.setPositiveButton("确定", (dialog, which) -> {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", requireContext().getPackageName(), null);
                         intent.setData(uri);
@@ -353,9 +352,9 @@ public final class MeterFragment extends Fragment {
                             "分贝仪缺少定位权限,请到应用设置中打开",
                             Toast.LENGTH_SHORT
                     ).show();
-                    builder.l();
+                    builder.show();
                 }
-                b.h.d.a_2.k(
+                ActivityCompat.requestPermissions(
                         requireActivity(), new String[]{
                                 Manifest.permission.ACCESS_FINE_LOCATION,
                                 Manifest.permission.ACCESS_COARSE_LOCATION
@@ -551,7 +550,7 @@ public final class MeterFragment extends Fragment {
         recorder = new MediaRecorder();
         recorder.setOnErrorListener((mr, what, extra) -> {
             Toast.makeText(
-                    j(),
+                    getContext(),
                     "录音设备发生错误!what:" + what + "extra:" + extra,
                     Toast.LENGTH_SHORT
             ).show();
@@ -586,7 +585,7 @@ public final class MeterFragment extends Fragment {
         try {
             // Set before prepare() and start() so it is in place while they run. On recovery it
             // moves to the next audio source.
-            CrashGuard.Companion.setRecoveryCallback(new CrashGuard.CrashRecoveryCallback() {
+            CrashGuard.companion.setNotifier(new CrashGuard.CrashRecoveryCallback() {
                 @Override
                 public void onRecover() {
                     switchMicSource();
@@ -595,7 +594,7 @@ public final class MeterFragment extends Fragment {
             recorder.prepare();
             recorder.start();
         } catch (IOException e) {
-            Toast.makeText(j(), "录音设备开启失败!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "录音设备开启失败!", Toast.LENGTH_SHORT).show();
 
             recorder.release();
             recorder = null;
@@ -627,10 +626,10 @@ public final class MeterFragment extends Fragment {
                 break;
             default:
                 SettingUtils.Companion.getInstance(requireContext()).setUseAbleMic(MediaRecorder.AudioSource.DEFAULT);
-                Toast.makeText(j(), "没有可用的麦克风", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "没有可用的麦克风", Toast.LENGTH_SHORT).show();
                 break;
         }
-        Toast.makeText(j(), "麦克风打开失败:切换到" + micMode, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "麦克风打开失败:切换到" + micMode, Toast.LENGTH_SHORT).show();
         SettingUtils.Companion.getInstance(requireContext()).setUseAbleMic(micMode);
     }
 
@@ -665,7 +664,7 @@ public final class MeterFragment extends Fragment {
 
     public final void showRewardAd() {
         Toast.makeText(requireActivity(), "测量即将开始!", Toast.LENGTH_SHORT).show();
-        CsjAdManager csjManager = (CsjAdManager) CsjAdManager.instance.get(requireActivity());
+        CsjAdManager csjManager = (CsjAdManager) CsjAdManager.Companion.get(requireActivity());
         csjManager.loadRewardVideoAd(new CsjAdManager.RewardCallback() {
             @Override
             public void onAdShow() {
@@ -707,7 +706,7 @@ public final class MeterFragment extends Fragment {
             startTime = System.currentTimeMillis();
             uiHandler.post(runnable);
             ivPlayPause.setImageResource(R.mipmap.ic_stop);
-            SettingUtils.Companion.getInstance(requireContext()).incrementUseCount();
+            SettingUtils.Companion.getInstance(requireContext()).addUseCount();
         }
     }
 
@@ -719,7 +718,7 @@ public final class MeterFragment extends Fragment {
                 // resetStats inside it also clears the dial and labels.
                 saveRecord();
                 try {
-                    // Sampling stops before the recorder is nulled, for the same reason as in s0.
+                    // Sampling stops before the recorder is nulled, for the same reason as in onDestroy.
                     uiHandler.removeCallbacks(runnable);
                     // Resets the counter so the next session skips its first ticks again.
                     sampleCounter = 0;
@@ -740,14 +739,14 @@ public final class MeterFragment extends Fragment {
         // Same 100-entry limit as the warning shown in initData; at the limit the session is
         // dropped before any stats are built.
         if (mmkv.allKeys() != null && mmkv.allKeys().length >= 100) {
-            Toast.makeText(j(), "以达到最大保存数量!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "以达到最大保存数量!", Toast.LENGTH_SHORT).show();
             return;
         }
         // Whole seconds, truncated: 1999 ms counts as 1 s, and anything under 1000 ms is not
         // saved.
         long duration = (System.currentTimeMillis() - startTime) / 1000;
         if (duration < 1) {
-            Toast.makeText(j(), "测量时间小于一秒,不予保存", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "测量时间小于一秒,不予保存", Toast.LENGTH_SHORT).show();
             return;
         }
         HistoryModel historyModel = new HistoryModel();
@@ -782,7 +781,7 @@ public final class MeterFragment extends Fragment {
         // Keyed by the start time in milliseconds, so two sessions started in the same millisecond
         // share one key. This put must come before dbSamples is cleared below, or the stored
         // series would be empty.
-        mmkv.putString(String.valueOf(startTime), gson.r(historyModel));
+        mmkv.putString(String.valueOf(startTime), gson.toJson(historyModel));
         clearChart2();
         resetStats();
         dbSamples.clear();

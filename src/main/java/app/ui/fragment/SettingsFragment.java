@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
@@ -18,7 +19,7 @@ import app.ui.QqGroupHelper;
 
 import com.obnerio.net.decibelmeter.R;
 
-import e.m.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -30,14 +31,14 @@ public final class SettingsFragment extends Fragment {
   public SettingsBinding binding;
 
   public static final void onKeepScreenOnChanged(SettingsFragment this$0, CompoundButton buttonView, boolean isChecked) {
-    i.e(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-    SettingUtils.SettingUtilsProvider providerInstance = SettingUtils.Companion;
+    SettingUtils.Companion providerInstance = SettingUtils.Companion;
     Context context = this$0.requireContext();
-    i.d(context, "requireContext()");
+    Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
     providerInstance.getInstance(context).setScreenOn(isChecked);
     // The preference is saved first and then applied to the host window at once.
-    Window window = this$0.m1().getWindow();
+    Window window = this$0.requireActivity().getWindow();
     // 128 = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
     if (isChecked) {
       window.addFlags(128);
@@ -47,11 +48,11 @@ public final class SettingsFragment extends Fragment {
   }
 
   public static final void onSecondSwitchChanged(SettingsFragment this$0, CompoundButton compoundButton, boolean isChecked) {
-    i.e(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-    SettingUtils.SettingUtilsProvider providerInstance = SettingUtils.Companion;
+    SettingUtils.Companion providerInstance = SettingUtils.Companion;
     Context context = this$0.requireContext();
-    i.d(context, "requireContext()");
+    Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
     // This switch only saves the preference; nothing here applies it to the UI.
     providerInstance.getInstance(context).setPosition(isChecked);
   }
@@ -59,7 +60,7 @@ public final class SettingsFragment extends Fragment {
   public final void initViews() {
     SettingsBinding binding = this.binding;
     if (binding == null) {
-      i.p("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
     QqGroupHelper helper = new QqGroupHelper();
@@ -68,14 +69,14 @@ public final class SettingsFragment extends Fragment {
 
     SettingsBinding binding1 = this.binding;
     if (binding1 == null) {
-      i.p("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
-    SwitchCompat keepScreenSwitch = binding1.keepScreenSwitch;
+    SwitchCompat keepScreenSwitch = binding1.keepScreenOn;
 
-    SettingUtils.SettingUtilsProvider providerInstance = SettingUtils.Companion;
+    SettingUtils.Companion providerInstance = SettingUtils.Companion;
     Context context = requireContext();
-    i.d(context, "requireContext()");
+    Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
 
     SettingUtils settingUtilsInstance = providerInstance.getInstance(context);
     // Switch states come from the saved settings before the listeners are attached below. Because
@@ -85,34 +86,34 @@ public final class SettingsFragment extends Fragment {
 
     SettingsBinding binding2 = this.binding;
     if (binding2 == null) {
-      i.p("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
-    SwitchCompat showPositionSwitch = binding2.showPositionSwitch;
+    SwitchCompat showPositionSwitch = binding2.showPosition;
     Context positionContext = requireContext();
-    i.d(positionContext, "requireContext()");
+    Intrinsics.checkNotNullExpressionValue(positionContext, "requireContext()");
 
     SettingUtils positionUtilsInstance = providerInstance.getInstance(positionContext);
     showPositionSwitch.setChecked(positionUtilsInstance.isPosition());
 
     SettingsBinding binding3 = this.binding;
     if (binding3 == null) {
-      i.p("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
     final SettingsFragment fragment = this;
     // Attaching listeners after setChecked keeps the initial load from firing them.
-    binding3.keepScreenSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+    binding3.keepScreenOn.setOnCheckedChangeListener((buttonView, isChecked) -> {
       onKeepScreenOnChanged(fragment, buttonView, isChecked);
     });
 
     SettingsBinding binding4 = this.binding;
     if (binding4 == null) {
-      i.p("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
 
-    binding4.showPositionSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+    binding4.showPosition.setOnCheckedChangeListener((buttonView, isChecked) -> {
       onSecondSwitchChanged(fragment, buttonView, isChecked);
     });
   }
@@ -120,21 +121,21 @@ public final class SettingsFragment extends Fragment {
   @NotNull
   @Override
   public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    i.e(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-    ViewDataBinding inflated = b.k.e_2.e(inflater, R.layout.fragment_settings, container, false);
-    i.d(inflated, "inflate(inflater, R.layout.fragment_settings, container, false)");
+    ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false);
+    Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater, R.layout.fragment_settings, container, false)");
     this.binding = ((SettingsBinding) inflated);
     // initViews reads this.binding, so it must run after the assignment above.
     initViews();
 
     ViewDataBinding rootBinding = this.binding;
     if (rootBinding == null) {
-      i.p("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     } else {
       View root = rootBinding.getRoot();
-      i.d(root, "binding.root");
+      Intrinsics.checkNotNullExpressionValue(root, "binding.root");
       return root;
     }
   }

@@ -12,15 +12,14 @@ import android.widget.TextView;
 
 import app.main.LegalText;
 
-import c.e.a.q.d.b_2;
-
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.obnerio.net.decibelmeter.R;
 import com.obnerio.net.decibelmeter.activity.WebActivity;
 
-import e.m.c.i;
-import e.m.c.n;
-
 import java.util.Arrays;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,10 +30,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class PrivacyDialog {
   @NotNull
-  public b_2 dialog;
+  public QMUIDialog dialog;
 
   public PrivacyDialog(@NotNull Context context, @NotNull View.OnClickListener onClickListener) {
-    dialog = new b_2.a_2(context).u(R.layout.layout_main_pop_up_dialog_privacy).d();
+    dialog = new QMUIDialog.CustomDialogBuilder(context).setLayout(R.layout.layout_main_pop_up_dialog_privacy).create();
     // Outside taps and back press cannot close it. It stays up until one of the buttons leads the
     // caller to call dismiss().
     dialog.setCanceledOnTouchOutside(false);
@@ -87,23 +86,23 @@ public final class PrivacyDialog {
 
     @Override
     public void onClick(@NotNull View widget) {
-      i.e(widget, "widget");
+      Intrinsics.checkNotNullParameter(widget, "widget");
       var intent = new Intent(context, WebActivity.class);
-      intent.putExtra("title", LegalText.Companion.getPrivacyPolicy());
-      n stringCompanion = n.a;
+      intent.putExtra("title", LegalText.companion.getPrivacyPolicy());
+      StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
       String format = context.getResources().getString(R.string.privacy_url);
-      i.d(format, "context.resources.getString(R.string.privacy_url)");
+      Intrinsics.checkNotNullExpressionValue(format, "context.resources.getString(R.string.privacy_url)");
       // The format string receives the app name first and the company second, so its placeholders
       // must expect that order.
-      String url = String.format(format, Arrays.copyOf(new Object[]{context.getResources().getString(com.umeng.umzid.R.string.app_name), context.getResources().getString(R.string.company)}, 2));
-      i.d(url, "java.lang.String.format(format, *args)");
+      String url = String.format(format, Arrays.copyOf(new Object[]{context.getResources().getString(R.string.app_name), context.getResources().getString(R.string.company)}, 2));
+      Intrinsics.checkNotNullExpressionValue(url, "java.lang.String.format(format, *args)");
       intent.putExtra("url", url);
       context.startActivity(intent);
     }
 
     @Override
     public void updateDrawState(@NotNull TextPaint ds) {
-      i.e(ds, "ds");
+      Intrinsics.checkNotNullParameter(ds, "ds");
       super.updateDrawState(ds);
       // -65536 is 0xFFFF0000, which is opaque red. Both settings come after super, so they replace
       // the default link colour.
@@ -124,21 +123,21 @@ public final class PrivacyDialog {
 
     @Override
     public void onClick(@NotNull View widget) {
-      i.e(widget, "widget");
+      Intrinsics.checkNotNullParameter(widget, "widget");
       var intent = new Intent(context, WebActivity.class);
-      intent.putExtra("title", LegalText.Companion.getPrivacyPolicy());
-      n stringCompanion = n.a;
+      intent.putExtra("title", LegalText.companion.getPrivacyPolicy());
+      StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
       String format = context.getResources().getString(R.string.service_term_url);
-      i.d(format, "context.resources.getString(R.string.service_term_url)");
-      String url = String.format(format, Arrays.copyOf(new Object[]{context.getResources().getString(com.umeng.umzid.R.string.app_name), context.getResources().getString(R.string.company)}, 2));
-      i.d(url, "java.lang.String.format(format, *args)");
+      Intrinsics.checkNotNullExpressionValue(format, "context.resources.getString(R.string.service_term_url)");
+      String url = String.format(format, Arrays.copyOf(new Object[]{context.getResources().getString(R.string.app_name), context.getResources().getString(R.string.company)}, 2));
+      Intrinsics.checkNotNullExpressionValue(url, "java.lang.String.format(format, *args)");
       intent.putExtra("url", url);
       context.startActivity(intent);
     }
 
     @Override
     public void updateDrawState(@NotNull TextPaint ds) {
-      i.e(ds, "ds");
+      Intrinsics.checkNotNullParameter(ds, "ds");
       super.updateDrawState(ds);
       ds.setColor(-65536);
       ds.setUnderlineText(true);

@@ -88,7 +88,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public List<DataBinderMapper> collectMappers() {
+  public int getLayoutId(String tag) {
+    // Each root tag names its layout, as the tags in getDataBinder do.
+    switch (tag == null ? "" : tag) {
+      case "layout/activity_web_0": return R.layout.activity_web;
+      case "layout/fragment_history_0": return R.layout.fragment_history;
+      case "layout/fragment_settings_0": return R.layout.fragment_settings;
+      case "layout/item_layout_0": return R.layout.item_layout;
+      default: return 0;
+    }
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // 0 is the id for all properties, and 3 is SettingsBinding's viewModel.
+    switch (localId) {
+      case 0: return "_all";
+      case 3: return "viewModel";
+      default: return null;
+    }
+  }
+
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
     // Library mappers are consulted for layouts this mapper does not list.
     List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());

@@ -184,7 +184,7 @@ class DetailActivity : BaseActivity() {
 
     private fun showAdThenCapture() {
         Toast.makeText(this, "图片保存中!", Toast.LENGTH_SHORT).show()
-        CsjAdManager.getInstance(this)
+        CsjAdManager.Companion.get(this)
             .loadRewardVideoAd(object : CsjAdManager.RewardCallback {
                 override fun onAdClose() {
                     if (isRewarded()) {

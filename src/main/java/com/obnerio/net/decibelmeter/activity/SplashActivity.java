@@ -15,8 +15,6 @@ import app.util.RemoteConfig;
 import app.util.SettingUtils;
 import app.common.AppPermission;
 
-import c.e.a.p.h;
-
 import cn.jpush.android.api.JPushInterface;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
@@ -26,6 +24,8 @@ import com.jf.applypermission.ApplyPermissionActivity;
 import com.obnerio.net.decibelmeter.MainActivity;
 import com.obnerio.net.decibelmeter.R;
 import com.obnerio.net.decibelmeter.base.BaseActivity;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -106,7 +106,7 @@ public final class SplashActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        h.f(this);
+        QMUIStatusBarHelper.translucent(this);
         splashContainer = findViewById(R.id.splash_container);
         topLayout = findViewById(R.id.llTop);
     }
@@ -123,7 +123,7 @@ public final class SplashActivity extends BaseActivity {
      * Fetches remote config, then either shows the splash ad or goes straight to main.
      */
     public final void loadSettings() {
-        RemoteConfig.Companion.fetchConfig(this,
+        RemoteConfig.Companion.loadConfig(this,
                 new RemoteConfig.ConfigReadyListener() {
                     private void showAdOnUi(SplashActivity activity) {
                         activity.showSplashAd();
@@ -145,7 +145,7 @@ public final class SplashActivity extends BaseActivity {
     }
 
     public final void showSplashAd() {
-        final CsjAdManager adManager = CsjAdManager.instance.forActivity(this);
+        final CsjAdManager adManager = CsjAdManager.Companion.get(this);
         // Every outcome, including failure and timeout, leads to main, so the splash never stays
         // up waiting on the ad.
         adManager.loadSplashAd(splashContainer, new CsjAdManager.SplashCallback() {
@@ -176,7 +176,7 @@ public final class SplashActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any other result leaves this screen showing, and nothing further runs.
-        if (requestCode == ApplyPermissionActivity.REQUEST_CODE && resultCode == RESULT_OK) {
+        if (requestCode == ApplyPermissionActivity.requestCode && resultCode == RESULT_OK) {
             // First-run counterpart of the SDK setup in MyApplication.onCreate, which skips it
             // while the first-run flag is set. Keep both blocks identical.
             CrashReport.initCrashReport(getApplicationContext(),
@@ -199,9 +199,9 @@ public final class SplashActivity extends BaseActivity {
                             .directDownloadNetworkType() //允许直接下载的网络状态集合
                             .supportMultiProcess(false) //是否支持多进程
                             .build());
-            final c.f.a.b_2 abp = new c.f.a.b_2(this);
+            final RxPermissions abp = new RxPermissions(this);
             // The callback then loads settings and clears the first-run flag.
-            abp.l(permissionNames).s(granted -> onPermissionResult(this, granted));
+            abp.request(permissionNames).subscribe(granted -> onPermissionResult(this, granted));
         }
     }
 

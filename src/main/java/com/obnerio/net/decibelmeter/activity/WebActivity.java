@@ -26,7 +26,7 @@ public final class WebActivity extends AppCompatActivity {
     public ActivityWebBinding activityWebBinding;
 
     public final void showPage(String title, String url) {
-        activityWebBinding.titleText.setText(title);
+        activityWebBinding.tvTitle.setText(title);
         activityWebBinding.webView.loadUrl(url);
     }
 
@@ -36,9 +36,9 @@ public final class WebActivity extends AppCompatActivity {
         // calling this.
         if (getSupportActionBar() != null) {
             final ActionBar actionBar = getSupportActionBar();
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             final ActionBar supportActionBar1 = getSupportActionBar();
-            supportActionBar1.t(true);
+            supportActionBar1.setHomeButtonEnabled(true);
         }
         final WebSettings setting = activityWebBinding.webView.getSettings();
         setting.setJavaScriptEnabled(true);// JS
@@ -63,9 +63,9 @@ public final class WebActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activityWebBinding = (ActivityWebBinding) DataBindingUtil.setContentView(this, R.layout.activity_web);
-        StatusBarUtils.helper.apply(this, R.color.white, true);
-        activityWebBinding.toolbar.setTitle("");
-        setSupportActionBar(activityWebBinding.toolbar);
+        StatusBarUtils.helper.applyStatusBarStyle(this, R.color.white, true);
+        activityWebBinding.toolBar.setTitle("");
+        setSupportActionBar(activityWebBinding.toolBar);
         // Must follow setSupportActionBar, since configureWebView reads the support action bar.
         configureWebView();
         final String titleE = getIntent().getStringExtra("title");

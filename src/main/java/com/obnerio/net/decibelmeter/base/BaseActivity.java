@@ -6,9 +6,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.StatusBarUtils;
 
-import c.e.a.p.h;
-
 import com.obnerio.net.decibelmeter.R;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -24,7 +23,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public abstract void initViews();
 
     public final void setStatusBarColor(final int color) {
-        StatusBarUtils.helper.apply(this, color, false);
+        StatusBarUtils.helper.applyStatusBarStyle(this, color, false);
     }
 
     @Override
@@ -33,7 +32,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The layout comes first so findViewById works in initViews, and views exist before
         // initData.
         setContentView(getLayoutId());
-        h.f(this);
+        QMUIStatusBarHelper.translucent(this);
         setStatusBarColor(R.color.app_bg_color);
         initViews();
         initData();

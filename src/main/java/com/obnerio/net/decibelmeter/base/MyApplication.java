@@ -42,7 +42,7 @@ public final class MyApplication extends MultiDexApplication {
         holder.setInstance(this);
         // Initialized before the first-run flag is read.
         MMKV.initialize(this);
-        CrashGuard.Companion.init();
+        CrashGuard.companion.install();
         // While the first-run flag is set these SDKs stay off. SplashActivity starts them once the
         // permission screen returns OK, so keep both blocks identical.
         if (!SettingUtils.Companion.getInstance(this).isFirst()) {

@@ -1,0 +1,5 @@
+// Stand-in for the Pangle ad SDK's DownloaderBuilder, named by com.ss.android.a.a.a_2: an empty type.
+package com.ss.android.socialbase.downloader.downloader;
+
+public class DownloaderBuilder {
+}
