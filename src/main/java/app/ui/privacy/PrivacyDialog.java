@@ -112,7 +112,7 @@ public final class PrivacyDialog {
   }
 
   /**
-   * Same as PrivacyLinkSpan, except the URL comes from service_term_url.
+   * Same as PrivacyLinkSpan, except the title is the user agreement and the URL is service_term_url.
    */
   private static final class ServiceTermLinkSpan extends ClickableSpan {
     private final Context context;
@@ -125,7 +125,7 @@ public final class PrivacyDialog {
     public void onClick(@NotNull View widget) {
       Intrinsics.checkNotNullParameter(widget, "widget");
       var intent = new Intent(context, WebActivity.class);
-      intent.putExtra("title", LegalText.companion.getPrivacyPolicy());
+      intent.putExtra("title", LegalText.companion.getUserAgreement());
       StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
       String format = context.getResources().getString(R.string.service_term_url);
       Intrinsics.checkNotNullExpressionValue(format, "context.resources.getString(R.string.service_term_url)");
