@@ -13,7 +13,7 @@ public final class ConfigServer {
 
     private final HttpServer server;
 
-    /** Binds the port on all addresses, so both 127.0.0.1 and ::1 reach it; start() begins serving. */
+    /** Binds the port on all addresses, so both 127.0.0.1 and ::1 reach it, and begins serving. */
     public ConfigServer(int port, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         server = HttpServer.create(new InetSocketAddress(port), 0);
@@ -24,16 +24,15 @@ public final class ConfigServer {
                 out.write(bytes);
             }
         });
+        server.start();
     }
 
     public static ConfigServer start(int port, String body) throws IOException {
-        ConfigServer configServer = new ConfigServer(port, body);
-        configServer.start();
-        return configServer;
+        return new ConfigServer(port, body);
     }
 
+    /** Serving already began in the constructor. */
     public void start() {
-        server.start();
     }
 
     public void stop() {
