@@ -27,14 +27,6 @@ public final class ConfigServer {
         server.start();
     }
 
-    public static ConfigServer start(int port, String body) throws IOException {
-        return new ConfigServer(port, body);
-    }
-
-    /** Serving already began in the constructor. */
-    public void start() {
-    }
-
     public void stop() {
         server.stop(0);
     }
@@ -43,7 +35,7 @@ public final class ConfigServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         String body = args.length > 1 ? args[1] : "1";
-        start(port, body);
+        new ConfigServer(port, body);
         System.out.println("Config server on port " + port + " answering \"" + body + "\"");
     }
 }

@@ -35,7 +35,7 @@ public class AppLaunchTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ConfigServer.start(18080, "1");
+        server = new ConfigServer(18080, "1");
     }
 
     @After

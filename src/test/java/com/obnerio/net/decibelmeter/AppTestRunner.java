@@ -1,7 +1,11 @@
 package com.obnerio.net.decibelmeter;
 
+import java.lang.reflect.Method;
+
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Sandbox;
 
 /**
  * Android installs a default uncaught-exception handler before any app starts, and CrashGuard
@@ -9,13 +13,16 @@ import org.robolectric.RobolectricTestRunner;
  * would: it reports the crash.
  */
 public class AppTestRunner extends RobolectricTestRunner {
-    static {
-        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
-            Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
-        }
-    }
+    private static final Thread.UncaughtExceptionHandler PLATFORM_HANDLER = (thread, error) -> error.printStackTrace();
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    /** Each test's app starts as in a new process, with only the platform's handler in place. */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        Thread.setDefaultUncaughtExceptionHandler(PLATFORM_HANDLER);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }
