@@ -114,6 +114,7 @@ public final class FeedbackHelper {
             intent.putExtra("android.intent.extra.TEXT", body.toString());
             Intent createChooser = Intent.createChooser(intent, "Send feedback for developer");
             Intrinsics.checkNotNullExpressionValue(createChooser, "createChooser(sendIntent, \"Send feedback for developer\")");
+            createChooser.setFlags(268435456);
             return createChooser;
         }
     }
