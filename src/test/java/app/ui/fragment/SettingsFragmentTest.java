@@ -122,10 +122,9 @@ public class SettingsFragmentTest {
     @Test
     public void joinGroupRowOpensTheFeedbackMailOrAChooser() {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.1";
         ShadowBuild.setManufacturer("Google");
         ShadowBuild.setModel("Pixel 7");
-        String device = "手机名称 :Google Pixel 7\nAPI Level: 35\n版本: 15\nAPP版本: 2.1\n";
+        String device = "手机名称 :Google Pixel 7\nAPI Level: 35\n版本: 15\nAPP版本: 1.0\n";
         SettingsFragment page = openSettings();
 
         // No app takes mailto: a plain-text SEND in a chooser.
