@@ -97,13 +97,13 @@ class HistoryViewModel : ViewModel() {
                 }
 
             private fun compareAscending(o1: HistoryModel, o2: HistoryModel): Int {
-                // With times 5000 and 3000 this returns 2000, which puts the later entry after the
-                // earlier one.
-                return (o1.time - o2.time).toInt()
+                // With times 5000 and 3000 this returns 1, which puts the later entry after the
+                // earlier one, however far apart the two times are.
+                return o1.time.compareTo(o2.time)
             }
 
             private fun compareDescending(o1: HistoryModel, o2: HistoryModel): Int {
-                return (o2.time - o1.time).toInt()
+                return o2.time.compareTo(o1.time)
             }
         }
     }
