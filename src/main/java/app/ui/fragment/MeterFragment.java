@@ -625,7 +625,7 @@ public final class MeterFragment extends Fragment {
                 }
                 break;
             default:
-                SettingUtils.Companion.getInstance(requireContext()).setUseAbleMic(MediaRecorder.AudioSource.DEFAULT);
+                micMode = MediaRecorder.AudioSource.DEFAULT;
                 Toast.makeText(getContext(), "没有可用的麦克风", Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -715,8 +715,11 @@ public final class MeterFragment extends Fragment {
             uiHandler.removeMessages(1);
             if (recorder != null) {
                 // Saved while isRecording is still true and before the recorder is stopped;
-                // resetStats inside it also clears the dial and labels.
+                // saveRecord resets only a session it stored, so stats, dial and chart reset here.
                 saveRecord();
+                clearChart2();
+                resetStats();
+                dbSamples.clear();
                 try {
                     // Sampling stops before the recorder is nulled, for the same reason as in onDestroy.
                     uiHandler.removeCallbacks(runnable);
@@ -794,6 +797,8 @@ public final class MeterFragment extends Fragment {
         tvMin.setText("0 DB");
         speedMeter.setData(0f);
         dbSum = 0.0;
+        dbCount = 0;
+        avgDb = 0;
         maxDb = 0;
         minDb = 0;
         minSet = false;
