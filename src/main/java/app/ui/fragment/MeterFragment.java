@@ -715,7 +715,7 @@ public final class MeterFragment extends Fragment {
             uiHandler.removeMessages(1);
             if (recorder != null) {
                 // Saved while isRecording is still true and before the recorder is stopped;
-                // saveRecord resets only a session it stored, so stats, dial and chart reset here.
+                // stats, dial and chart then reset after every session, saved or not.
                 saveRecord();
                 clearChart2();
                 resetStats();
@@ -782,12 +782,9 @@ public final class MeterFragment extends Fragment {
         String title = etTitle.getText().toString();
         historyModel.setTitle(TextUtils.isEmpty(title) ? "无标题" : title);
         // Keyed by the start time in milliseconds, so two sessions started in the same millisecond
-        // share one key. This put must come before dbSamples is cleared below, or the stored
+        // share one key. This put must come before stopRecording clears dbSamples, or the stored
         // series would be empty.
         mmkv.putString(String.valueOf(startTime), gson.toJson(historyModel));
-        clearChart2();
-        resetStats();
-        dbSamples.clear();
     }
 
     @SuppressLint("SetTextI18n")
