@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import app.main.LegalText;
 
-import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.obnerio.net.decibelmeter.R;
 import com.obnerio.net.decibelmeter.activity.WebActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import java.util.Arrays;
 
