@@ -31,14 +31,21 @@ public class LocationClient {
         this.option = option;
     }
 
-    /** Hands one BDLocation to each listener, posted to the main thread. */
+    private final Runnable fix = () -> {
+        BDLocation location = new BDLocation(findStreet());
+        for (BDLocationListener listener : new ArrayList<>(listeners)) {
+            listener.onReceiveLocation(location);
+        }
+    };
+
+    /** Hands one BDLocation to each listener, posted to the main thread, unless stopped first. */
     public void start() {
-        mainHandler.post(() -> {
-            BDLocation location = new BDLocation(findStreet());
-            for (BDLocationListener listener : new ArrayList<>(listeners)) {
-                listener.onReceiveLocation(location);
-            }
-        });
+        mainHandler.post(fix);
+    }
+
+    /** A fix not yet handed on is dropped. */
+    public void stop() {
+        mainHandler.removeCallbacks(fix);
     }
 
     /** Null when there is no last known location, no address was asked for, or none was found. */

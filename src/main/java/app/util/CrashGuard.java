@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Keeps the app running when a main-thread crash comes from MediaRecorder. Other main-thread
- * crashes go to the handler that was in place before install.
+ * Keeps the app running when a main-thread crash comes from MediaRecorder. Other crashes go to
+ * the handler that was in place before install.
  */
 public final class CrashGuard {
 
@@ -129,12 +129,13 @@ public final class CrashGuard {
         final
         void handleUncaught(Thread thread, Throwable throwable) {
             // This runs on the crashing main thread itself, so loopForever resumes message
-            // handling on that same thread and never returns.
-            if (Intrinsics.areEqual(thread, Looper.getMainLooper().getThread()))
-                if (CrashGuard.companion.isMediaRecorderCrash(throwable))
-                    CrashGuard.companion.loopForever();
-                else
-                    CrashGuard.companion.getDefaultHandler().uncaughtException(thread, throwable);
+            // handling on that same thread and never returns. Every other crash, on any thread,
+            // goes to the handler that was in place before install.
+            if (Intrinsics.areEqual(thread, Looper.getMainLooper().getThread())
+                    && CrashGuard.companion.isMediaRecorderCrash(throwable))
+                CrashGuard.companion.loopForever();
+            else
+                CrashGuard.companion.getDefaultHandler().uncaughtException(thread, throwable);
         }
     }
 

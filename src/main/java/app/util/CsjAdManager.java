@@ -81,7 +81,7 @@ public final class CsjAdManager {
          * ignore their argument, even a different Activity.
          */
         @NotNull
-        public final T get(A arg) {
+        public T get(A arg) {
             Object result = this.value;
             if (result == null) {
                 synchronized (this) {
@@ -107,6 +107,20 @@ public final class CsjAdManager {
 
         public /* synthetic */ AdManagerSingleton(DefaultConstructorMarker defaultConstructorMarker) {
             this();
+        }
+
+        /**
+         * The one manager, moved to the asking Activity, so ads never show on one that is finished.
+         */
+        @Override
+        @NotNull
+        public CsjAdManager get(Activity activity) {
+            CsjAdManager manager = super.get(activity);
+            if (manager.activity != activity) {
+                manager.activity = activity;
+                manager.ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+            }
+            return manager;
         }
 
         private static final class ManagerConstructor extends Lambda<CsjAdManager> implements Function1<Activity, CsjAdManager> {
@@ -144,8 +158,8 @@ public final class CsjAdManager {
             this.loadNativeExpressAd(nativeExpressContainer);
         };
         this.activity = activity;
-        // Bound to the Activity given at creation. Each load method below recreates it from
-        // this.activity.
+        // Bound to the Activity given at creation, and to each later one that Companion.get is
+        // given. The feed and reward loads below recreate it from this.activity.
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         Intrinsics.checkNotNullExpressionValue((Object)adNative, "getAdManager().createAdNative(activity)");
         this.ttAdNative = adNative;
@@ -344,6 +358,10 @@ public final class CsjAdManager {
                 if (list == null || list.size() == 0) {
                     return;
                 }
+                // The ad bound before, if any, is destroyed before the new one replaces it.
+                if (CsjAdManager.this.expressAd != null) {
+                    CsjAdManager.this.expressAd.destroy();
+                }
                 CsjAdManager.this.expressAd = list.get(0);
                 TTNativeExpressAd nativeExpressAd = CsjAdManager.this.expressAd;
                 Intrinsics.checkNotNull((Object)nativeExpressAd);
@@ -382,6 +400,7 @@ public final class CsjAdManager {
                 // rewardCallback.onAdFailed.
                 Intrinsics.checkNotNull((Object)rewardVideoAd);
                 rewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener(){
+                    private boolean rewardVerified;
 
                     public void onAdShow() {
                         rewardCallback.onAdShow();
@@ -391,9 +410,9 @@ public final class CsjAdManager {
                     }
 
                     public void onAdClose() {
-                        // The caller's isRewarded answer at close time picks which close callback
-                        // fires.
-                        if (rewardCallback.isRewarded()) {
+                        // A reward the SDK verified, or else the caller's isRewarded answer at
+                        // close time, picks which close callback fires.
+                        if (rewardVerified || rewardCallback.isRewarded()) {
                             rewardCallback.onAdClose();
                         } else {
                             rewardCallback.onAdCloseWithoutReward();
@@ -409,7 +428,7 @@ public final class CsjAdManager {
 
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, @Nullable String rewardName, int errorCode, @Nullable String errorMessage) {
                         if (rewardVerify) {
-                            rewardCallback.isRewarded();
+                            rewardVerified = true;
                         }
                     }
 
@@ -426,10 +445,14 @@ public final class CsjAdManager {
     }
 
     /**
-     * Does nothing unless both an ad and a container exist. Nulling expressAd at the end makes a
-     * repeated call a no-op.
+     * Cancels a queued reload whenever a container exists, also one queued after failed loads;
+     * the rest does nothing unless an ad exists too. Nulling expressAd at the end makes a repeated
+     * call a no-op.
      */
     public final void destroyExpressAd() {
+        if (this.nativeExpressContainer != null) {
+            this.nativeExpressContainer.removeCallbacks(this.retryRunnable);
+        }
         if (this.expressAd != null && this.nativeExpressContainer != null) {
             FrameLayout frameLayout = this.nativeExpressContainer;
             if (frameLayout != null) {
@@ -485,8 +508,8 @@ public final class CsjAdManager {
         public void onVideoComplete();
 
         /**
-         * Queried only when the reward video closes, to choose between onAdClose and
-         * onAdCloseWithoutReward.
+         * Queried only when the reward video closes with no reward verified by the SDK, to choose
+         * between onAdClose and onAdCloseWithoutReward.
          */
         public boolean isRewarded();
 

@@ -24,7 +24,9 @@ class RemoteConfig {
 
     companion object {
         // Set once the server has answered, so later requests reuse the cached result
+        @Volatile
         private var fetched = false
+        @Volatile
         private var enabled = false
 
         @Volatile

@@ -132,9 +132,17 @@ public final class MeterFragment extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requireActivity().unregisterReceiver(streetReceiver);
+    }
 
     @Override
     public void onPause() {
@@ -155,8 +163,9 @@ public final class MeterFragment extends Fragment {
         // Codes 120 and 110 match the location and microphone requests made in bindClickListeners.
         if (requestCode == 120) {
             for (String permission : permissions) {
-                if (Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission)
-                        || Manifest.permission.ACCESS_FINE_LOCATION.equals(permission)) {
+                if ((Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission)
+                        || Manifest.permission.ACCESS_FINE_LOCATION.equals(permission))
+                        && ContextCompat.checkSelfPermission(requireActivity(), permission) == PackageManager.PERMISSION_GRANTED) {
                     MainActivity.Companion.getInstance().requestLocation();
                     tvPosition.setText(MainActivity.Companion.getCurrentStreet());
                     break;
@@ -181,7 +190,7 @@ public final class MeterFragment extends Fragment {
                 }
             }
             for (String permission : permissions) {
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission)) {
+                if (!granted && !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission)) {
                     Toast.makeText(
                             requireActivity(),
                             "分贝仪缺少麦克风必要权限,请到应用设置中打开",
@@ -420,9 +429,9 @@ public final class MeterFragment extends Fragment {
             double curDB = 20 * Math.log10(readAmplitude() / referenceAmplitude);
             // 前20次采样不参与最大、最小值统计
             if (++sampleCounter > 20 && validSamples > 0) {
-                // Seeds minDb from the first counted reading, because with its reset value of 0 no
-                // positive reading would ever lower it.
-                if (!minSet) {
+                // Seeds minDb from the first counted reading of 1 dB or more, because with its reset
+                // value of 0, or a negative seed, no positive reading would ever lower it.
+                if (!minSet && (int) curDB > 0) {
                     minDb = (int) curDB;
                     minSet = true;
                 }
@@ -554,8 +563,8 @@ public final class MeterFragment extends Fragment {
                     "录音设备发生错误!what:" + what + "extra:" + extra,
                     Toast.LENGTH_SHORT
             ).show();
-            isRecording = false;
             stopRecording();
+            isRecording = false;
         });
 
         micMode = SettingUtils.Companion.getInstance(requireContext()).getUseAbleMic();
@@ -608,7 +617,8 @@ public final class MeterFragment extends Fragment {
     // 麦克风打开失败时依次切换到下一个音频源并保存
     public final void switchMicSource() {
         // Tries sources in the order DEFAULT, MIC, CAMCORDER, REMOTE_SUBMIX, then UNPROCESSED on
-        // API 24 and up. The chosen source is saved and used by the next startRecorder call.
+        // API 24 and up, and wraps back to DEFAULT. The chosen source is saved and used by the
+        // next startRecorder call.
         switch (micMode) {
             case MediaRecorder.AudioSource.DEFAULT:
                 micMode = MediaRecorder.AudioSource.MIC;//1
@@ -622,6 +632,8 @@ public final class MeterFragment extends Fragment {
             case MediaRecorder.AudioSource.REMOTE_SUBMIX:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     micMode = MediaRecorder.AudioSource.UNPROCESSED;//9
+                } else {
+                    micMode = MediaRecorder.AudioSource.DEFAULT;
                 }
                 break;
             default:
@@ -677,7 +689,7 @@ public final class MeterFragment extends Fragment {
             @Override
             public boolean isRewarded() {
                 // Always true, so closing the ad always starts recording. If the ad fails,
-                // recording is not started.
+                // recording starts without it.
                 return true;
             }
 
@@ -695,6 +707,7 @@ public final class MeterFragment extends Fragment {
 
             @Override
             public void onAdFailed() {
+                startRecording();
             }
         });
     }
@@ -730,6 +743,8 @@ public final class MeterFragment extends Fragment {
                     recorder = null;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recorder.release();
+                    recorder = null;
                 }
             }
             ivPlayPause.setImageResource(R.mipmap.ic_start);

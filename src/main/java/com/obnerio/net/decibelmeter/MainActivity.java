@@ -202,9 +202,12 @@ public final class MainActivity extends BaseActivity {
 
     public final void requestLocation() {
         // A result of 0 is PERMISSION_GRANTED, and either fine or coarse location is enough.
-        // Without either permission, nothing starts. Each call creates, registers and starts a new
-        // client.
+        // Without either permission, nothing starts. Each call stops the previous client, then
+        // creates, registers and starts a new one.
         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (locationClient != null) {
+                locationClient.stop();
+            }
             LocationClient client = new LocationClient(getApplicationContext());
             locationClient = client;
             LocationClient startingClient = null;
@@ -257,6 +260,14 @@ public final class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         handleBackPress();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (locationClient != null) {
+            locationClient.stop();
+        }
     }
 
     @Override

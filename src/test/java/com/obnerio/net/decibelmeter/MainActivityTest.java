@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -145,5 +146,18 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("未知", position.getText().toString());
         assertEquals("未知", MainActivity.Companion.getCurrentStreet());
+
+        // A new request stops the client before it, and the page's end stops the last one.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        int before = shadowOf(app).getBroadcastIntents().size();
+        controller.get().requestLocation();
+        controller.get().requestLocation();
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + 1, shadowOf(app).getBroadcastIntents().size());
+        controller.get().requestLocation();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + 1, shadowOf(app).getBroadcastIntents().size());
     }
 }

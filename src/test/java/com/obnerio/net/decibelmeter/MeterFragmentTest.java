@@ -3,10 +3,12 @@ package com.obnerio.net.decibelmeter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.media.MediaRecorder;
 import android.os.Handler;
@@ -21,6 +23,8 @@ import app.util.CsjAdManager;
 import app.util.RemoteConfig;
 import app.util.SettingUtils;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 
@@ -59,6 +63,15 @@ public class MeterFragmentTest {
         @Implementation
         protected int getMaxAmplitude() {
             return amplitude;
+        }
+    }
+
+    /** The ad SDK with no network: every reward video load fails. */
+    @Implements(TTAdNative.class)
+    public static class OfflineAds {
+        @Implementation
+        protected void loadRewardVideoAd(AdSlot adSlot, TTAdNative.RewardVideoAdListener listener) {
+            listener.onError(-2, "network unavailable");
         }
     }
 
@@ -182,6 +195,23 @@ public class MeterFragmentTest {
     }
 
     @Test
+    public void recorderErrorEndsAndReleasesTheSession() {
+        launch(true);
+        clickStart();
+        ticks(30, 5000);
+        MediaRecorder recorder = meter.recorder;
+        Mic mic = Shadow.extract(recorder);
+        mic.getErrorListener().onError(recorder, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);
+        assertFalse(meter.isRecording);
+        assertNull(meter.recorder);
+        assertEquals(Mic.STATE_RELEASED, mic.getState());
+        assertEquals(R.mipmap.ic_start, buttonImage());
+        assertEquals(1, store().allKeys().length);
+        ticks(5, 5000);
+        assertEquals(1, chartEntries());
+    }
+
+    @Test
     public void shortSessionsAndAFullStoreAreNotSaved() {
         launch(true);
         clickStart();
@@ -212,8 +242,13 @@ public class MeterFragmentTest {
         settings.setVideo(true);
         settings.setNativeAd(true);
         RemoteConfig.Companion.setConfig(settings);
+        // The splash made the ad manager on an activity that has finished since.
+        ActivityController<Activity> splash = Robolectric.buildActivity(Activity.class).setup();
+        CsjAdManager.Companion.get(splash.get());
+        splash.pause().stop().destroy();
         launch(true);
         assertEquals(1, meter.adContainer.getChildCount());
+        assertSame(activity, CsjAdManager.Companion.value.activity);
 
         clickStart(); // use count 1: no video yet
         assertTrue(meter.isRecording);
@@ -226,6 +261,31 @@ public class MeterFragmentTest {
 
         controller.pause();
         assertEquals(0, meter.adContainer.getChildCount());
+
+        // A reward the SDK verified counts, whatever the caller's own answer.
+        List<String> closes = new ArrayList<>();
+        CsjAdManager.Companion.get(activity).loadRewardVideoAd(new CsjAdManager.RewardCallback() {
+            public void onAdClose() { closes.add("rewarded"); }
+            public void onAdCloseWithoutReward() { closes.add("unrewarded"); }
+            public boolean isRewarded() { return false; }
+            public void onAdShow() { }
+            public void onVideoComplete() { }
+            public void onAdFailed() { }
+        });
+        assertEquals(Arrays.asList("rewarded"), closes);
+    }
+
+    @Test
+    @Config(shadows = OfflineAds.class, instrumentedPackages = "com.bytedance.sdk.openadsdk")
+    public void failedRewardVideoStillStartsMeasuring() {
+        DecibelMeterSettings settings = new DecibelMeterSettings();
+        settings.setVideo(true);
+        RemoteConfig.Companion.setConfig(settings);
+        SettingUtils.Companion.getInstance(app).addUseCount(); // not a first use: the video plays first
+        launch(true);
+        clickStart();
+        assertEquals("测量即将开始!", ShadowToast.getTextOfLatestToast());
+        assertTrue(meter.isRecording);
     }
 
     @Test
@@ -283,7 +343,12 @@ public class MeterFragmentTest {
                 installed.uncaughtException(main, other);
             } catch (Error ended) { // handed to the handler that was there before
             }
-            assertEquals(Arrays.asList(other), passedOn);
+            RuntimeException background = new IllegalStateException("background");
+            try {
+                installed.uncaughtException(new Thread(() -> { }), background);
+            } catch (Error ended) { // a crash on any other thread is passed on too
+            }
+            assertEquals(Arrays.asList(other, background), passedOn);
 
             clickStart(); // sets the recovery callback
             Thread looper = new Thread(() -> {
@@ -303,8 +368,8 @@ public class MeterFragmentTest {
             looper.start();
             looper.join(10000);
             assertFalse(looper.isAlive());
-            assertEquals(2, passedOn.size());
-            assertEquals("later", passedOn.get(1).getMessage());
+            assertEquals(3, passedOn.size());
+            assertEquals("later", passedOn.get(2).getMessage());
             assertEquals(MediaRecorder.AudioSource.MIC, SettingUtils.Companion.getInstance(app).getUseAbleMic());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);

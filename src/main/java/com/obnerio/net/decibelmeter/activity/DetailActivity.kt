@@ -21,7 +21,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.core.content.FileProvider
 import com.google.gson.Gson
 import app.util.CsjAdManager
 import app.util.RemoteConfig
@@ -121,8 +120,8 @@ class DetailActivity : BaseActivity() {
                     != PackageManager.PERMISSION_GRANTED
                 ) {
                     // This returns false both before the first request and after the user chose
-                    // not to be asked again. Both cases go to the dialog that opens app settings;
-                    // only a prior plain denial re-requests here.
+                    // not to be asked again. Both cases show the dialog that opens app settings
+                    // and then ask; a prior plain denial only asks again.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(
                             this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -158,6 +157,10 @@ class DetailActivity : BaseActivity() {
                         Toast.makeText(this, "分贝仪缺少存储必要权限,请到应用设置中打开", Toast.LENGTH_SHORT)
                             .show()
                         dialogBuilder.show()
+                        ActivityCompat.requestPermissions(
+                            this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                            120
+                        )
                     }
                 } else {
                     // With no remote config or isVideo false, the report is captured at once.
@@ -196,11 +199,11 @@ class DetailActivity : BaseActivity() {
                 }
 
                 override fun onAdFailed() {
-
+                    captureReport()
                 }
 
-                // Because this always returns true, onAdClose always captures. onAdFailed and
-                // onAdCloseWithoutReward are empty, so the report is saved only from onAdClose.
+                // Because this always returns true, onAdClose always captures. A failed ad
+                // captures without it; onAdCloseWithoutReward is empty.
                 override fun isRewarded(): Boolean {
                     return true
                 }
@@ -244,26 +247,28 @@ class DetailActivity : BaseActivity() {
             fos = FileOutputStream(file)
             // The gallery insert happens only when compression succeeds. The stream stays open if
             // compress returns false.
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+            if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
                 fos.flush()
                 fos.close()
                 MediaStore.Images.Media.insertImage(contentResolver, file.absolutePath, fileName, null)
             }
-            // The authority must match the FileProvider declared for this package, or
-            // getUriForFile cannot resolve the file.
-            val uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", file)
+            // The media scanner takes the file's own path.
+            val uri = Uri.fromFile(file)
             val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             mediaScanIntent.data = uri
             sendBroadcast(mediaScanIntent) //向媒体库添加图片
             Toast.makeText(this, "保存到相册成功", Toast.LENGTH_SHORT).show()
         } catch (e: FileNotFoundException) {
-            // This assumes the exception carries a message. Only the permission-denied case gets a
-            // user-facing toast.
+            // This assumes the exception carries a message. The permission-denied case gets its own
+            // toast, any other failure a plain one.
             val msg = e.message!!
             if (msg.contains("open failed: EACCES (Permission denied)"))
                 Toast.makeText(this, "保存失败,请赋予读写权限", Toast.LENGTH_SHORT).show()
+            else
+                Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show()
             e.printStackTrace()
         } catch (e: IOException) {
+            Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show()
             e.printStackTrace()
         }
     }
@@ -447,7 +452,8 @@ class DetailActivity : BaseActivity() {
         if (requestCode == 120) {
             for (permission in permissions) {
                 when {
-                    permission == Manifest.permission.WRITE_EXTERNAL_STORAGE -> {
+                    permission == Manifest.permission.WRITE_EXTERNAL_STORAGE
+                            && ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED -> {
                         captureReport()
                         break
                     }

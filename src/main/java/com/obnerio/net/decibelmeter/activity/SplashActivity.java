@@ -175,7 +175,8 @@ public final class SplashActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any other result leaves this screen showing, and nothing further runs.
+        // Leaving the permission screen without its OK closes this screen, as declining consent
+        // does, with the first-run flag still set.
         if (requestCode == ApplyPermissionActivity.requestCode && resultCode == RESULT_OK) {
             // First-run counterpart of the SDK setup in MyApplication.onCreate, which skips it
             // while the first-run flag is set. Keep both blocks identical.
@@ -202,6 +203,8 @@ public final class SplashActivity extends BaseActivity {
             final RxPermissions abp = new RxPermissions(this);
             // The callback then loads settings and clears the first-run flag.
             abp.request(permissionNames).subscribe(granted -> onPermissionResult(this, granted));
+        } else if (requestCode == ApplyPermissionActivity.requestCode) {
+            finish();
         }
     }
 

@@ -13,8 +13,6 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import app.settings.DecibelMeterSettings;
 import app.settings.HistoryModel;
 import app.util.CsjAdManager;
@@ -24,12 +22,12 @@ import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.gson.Gson;
 import com.obnerio.net.decibelmeter.AppTestRunner;
+import com.obnerio.net.decibelmeter.MeterFragmentTest;
 import com.tencent.mmkv.MMKV;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,10 +59,6 @@ public class DetailActivityTest {
 
     @Before
     public void storeSession() throws Exception {
-        // FileProvider keeps its roots statically, and Robolectric gives each test new storage.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         app = RuntimeEnvironment.getApplication();
         RemoteConfig.Companion.setConfig(null);
         CsjAdManager.Companion.value = null;
@@ -80,9 +75,9 @@ public class DetailActivityTest {
         return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
     }
 
-    boolean reportIsJpeg() throws IOException {
+    boolean reportIsPng() throws IOException {
         try (FileInputStream in = new FileInputStream(report)) {
-            return in.read() == 0xFF && in.read() == 0xD8;
+            return in.read() == 0x89 && in.read() == 'P' && in.read() == 'N' && in.read() == 'G';
         }
     }
 
@@ -107,17 +102,17 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void downloadWithStorageSavesJpegUnderDcimTellsScannerAndCloseFinishes() throws IOException {
+    public void downloadWithStorageSavesPngUnderDcimTellsScannerAndCloseFinishes() throws IOException {
         shadowOf(app).grantPermissions(STORAGE);
         DetailActivity detail = open();
         detail.ivDownload.performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(reportIsJpeg());
+        assertTrue(reportIsPng());
         assertEquals("保存到相册成功", ShadowToast.getTextOfLatestToast());
         Intent scan = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
-        assertEquals("com.obnerio.net.decibelmeter.fileprovider", scan.getData().getAuthority());
-        assertEquals("/dcim/客厅" + TIME + ".png", scan.getData().getPath());
+        assertEquals("file", scan.getData().getScheme());
+        assertEquals(report.getAbsolutePath(), scan.getData().getPath());
         detail.ivClose.performClick();
         assertTrue(detail.isFinishing());
     }
@@ -139,7 +134,7 @@ public class DetailActivityTest {
         assertEquals(120, shadowOf(detail).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(STORAGE);
         detail.onRequestPermissionsResult(120, new String[] {STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
-        assertTrue(reportIsJpeg());
+        assertTrue(reportIsPng());
     }
 
     @Test
@@ -157,6 +152,19 @@ public class DetailActivityTest {
         assertTrue(ShadowToast.showedToast("图片保存中!"));
         assertTrue(CsjAdManager.Companion.value != null);
         assertEquals("保存到相册成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(reportIsJpeg());
+        assertTrue(reportIsPng());
+    }
+
+    @Test
+    @Config(shadows = MeterFragmentTest.OfflineAds.class, instrumentedPackages = "com.bytedance.sdk.openadsdk")
+    public void downloadWithVideoOnSavesWhenTheVideoFailsToLoad() throws IOException {
+        DecibelMeterSettings settings = new DecibelMeterSettings();
+        settings.setVideo(true);
+        RemoteConfig.Companion.setConfig(settings);
+        shadowOf(app).grantPermissions(STORAGE);
+        open().ivDownload.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("保存到相册成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(reportIsPng());
     }
 }

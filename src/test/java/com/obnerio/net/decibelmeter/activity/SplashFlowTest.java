@@ -151,6 +151,13 @@ public class SplashFlowTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(1000, shadowOf(splash).getNextStartedActivityForResult().requestCode);
+
+        // Left without its OK, the permission screen closes the splash too, and asks again next time.
+        SplashActivity left = launch();
+        agree(left);
+        shadowOf(left).receiveResult(shadowOf(left).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(left.isFinishing());
+        assertTrue(settings().isFirst());
     }
 
     @Test
