@@ -1,5 +1,0 @@
-// Stand-in for a download type of the Pangle ad SDK named by com.ss.android.a.a.a_2: an empty type.
-package com.ss.android.a.a.b;
-
-public interface g_2 {
-}
