@@ -8,24 +8,24 @@ public class ResultInfo {
     /**
      * Fields are public, so the setters are not the only writers. Unset fields stay null or 0.
      */
-    public String label;
-    public int code;
+    public String description;
+    public int icon;
     public String text;
 
-    public String getLabel(){
-        return this.label;
+    public String getDescription(){
+        return this.description;
     }
-    public int getCode(){
-        return this.code;
+    public int getIcon(){
+        return this.icon;
     }
     public String getText(){
         return this.text;
     }
-    public void setLabel(String l){
-        this.label=l;
+    public void setDescription(String description){
+        this.description=description;
     }
-    public void setCode(int c){
-        this.code=c;
+    public void setIcon(int icon){
+        this.icon=icon;
     }
 
     public void setText(String t){

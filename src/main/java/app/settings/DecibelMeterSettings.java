@@ -44,10 +44,10 @@ public final class DecibelMeterSettings {
     /**
      * A null string argument throws here; the mask constructor is the way to get defaults instead.
      */
-    public DecibelMeterSettings(int versionCode, @NotNull String versionName, boolean splash, boolean banner, boolean nativeAd, boolean video, boolean debug, @NotNull String url, @NotNull String adUlr, @NotNull String channel) {
+    public DecibelMeterSettings(int versionCode, @NotNull String versionName, boolean splash, boolean banner, boolean nativeAd, boolean video, boolean debug, @NotNull String url, @NotNull String adUrl, @NotNull String channel) {
         Intrinsics.checkNotNullParameter(versionName, "versionName");
         Intrinsics.checkNotNullParameter(url, "url");
-        Intrinsics.checkNotNullParameter(adUlr, "adUlr");
+        Intrinsics.checkNotNullParameter(adUrl, "adUrl");
         Intrinsics.checkNotNullParameter(channel, "channel");
         this.versionCode = versionCode;
         this.versionName = versionName;
@@ -57,7 +57,7 @@ public final class DecibelMeterSettings {
         this.video = video;
         this.debug = debug;
         this.url = url;
-        this.adUrl = adUlr;
+        this.adUrl = adUrl;
         this.channel = channel;
     }
 
@@ -135,7 +135,7 @@ public final class DecibelMeterSettings {
     @Override
     @NotNull
     public String toString() {
-        return "DecibelMeterSettings(versionCode=" + this.versionCode + ", versionName=" + this.versionName + ", splash=" + this.splash + ", banner=" + this.banner + ", nativeAd=" + this.nativeAd + ", video=" + this.video + ", debug=" + this.debug + ", url=" + this.url + ", adUlr=" + this.adUrl + ", channel=" + this.channel + ')';
+        return "DecibelMeterSettings(versionCode=" + this.versionCode + ", versionName=" + this.versionName + ", splash=" + this.splash + ", banner=" + this.banner + ", nativeAd=" + this.nativeAd + ", video=" + this.video + ", debug=" + this.debug + ", url=" + this.url + ", adUrl=" + this.adUrl + ", channel=" + this.channel + ')';
     }
 
 }

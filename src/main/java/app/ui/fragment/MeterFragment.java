@@ -406,7 +406,7 @@ public final class MeterFragment extends Fragment {
         // When the chart already has data, it is reset to a single seed point instead of building
         // a new set.
         if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
-            clearChart2();
+            clearChart();
             data = lineChart.getData();
         } else {
             data = new LineData(createDataSet());
@@ -524,7 +524,7 @@ public final class MeterFragment extends Fragment {
         return set1;
     }
 
-    public final void clearChart2() {
+    public final void clearChart() {
         LineData data = lineChart.getData();
         data.clearValues();
         // Replaces the data with a fresh set holding only the seed point, so the next session's X
@@ -730,7 +730,7 @@ public final class MeterFragment extends Fragment {
                 // Saved while isRecording is still true and before the recorder is stopped;
                 // stats, dial and chart then reset after every session, saved or not.
                 saveRecord();
-                clearChart2();
+                clearChart();
                 resetStats();
                 dbSamples.clear();
                 try {

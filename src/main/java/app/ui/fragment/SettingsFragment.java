@@ -47,7 +47,7 @@ public final class SettingsFragment extends Fragment {
     }
   }
 
-  public static final void onSecondSwitchChanged(SettingsFragment this$0, CompoundButton compoundButton, boolean isChecked) {
+  public static final void onShowPositionChanged(SettingsFragment this$0, CompoundButton compoundButton, boolean isChecked) {
     Intrinsics.checkNotNullParameter(this$0, "this$0");
 
     SettingUtils.Companion providerInstance = SettingUtils.Companion;
@@ -114,7 +114,7 @@ public final class SettingsFragment extends Fragment {
     }
 
     binding4.showPosition.setOnCheckedChangeListener((buttonView, isChecked) -> {
-      onSecondSwitchChanged(fragment, buttonView, isChecked);
+      onShowPositionChanged(fragment, buttonView, isChecked);
     });
   }
 

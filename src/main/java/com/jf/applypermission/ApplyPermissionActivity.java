@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.AppPermission;
+import app.common.ColorIds;
 import app.common.LayoutIds;
 import app.common.ResultInfo;
-import app.common.StringIds;
 import app.permission.common.ViewIds;
 
 import java.util.ArrayList;
@@ -51,16 +51,16 @@ public class ApplyPermissionActivity extends AppCompatActivity {
     }
 
     /**
-     * Needs permissions set by start(); an empty array gives an empty list. code holds getIndex(),
+     * Needs permissions set by start(); an empty array gives an empty list. icon holds getIcon(),
      * which the adapter later uses as an image resource id.
      */
     public final void loadItems() {
         items = new ArrayList<>();
         for (AppPermission appResult : permissions) {
             ResultInfo resultInfo = new ResultInfo();
-            resultInfo.setCode(appResult.getIndex());
+            resultInfo.setIcon(appResult.getIcon());
             resultInfo.setText(appResult.getDisplayName());
-            resultInfo.setLabel(appResult.getDescription());
+            resultInfo.setDescription(appResult.getDescription());
             items.add(resultInfo);
         }
     }
@@ -81,13 +81,13 @@ public class ApplyPermissionActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.layoutIdFirst);
+        setContentView(LayoutIds.applyPermissionLayout);
         // setStatusBarColor only takes effect with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set, so the
         // flag is added first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ContextCompat.getColor(this, StringIds.stringId));
+            window.setStatusBarColor(ContextCompat.getColor(this, ColorIds.permissionStatusBar));
         }
         // Items must exist before the adapter is created with them.
         loadItems();
@@ -123,15 +123,15 @@ public class ApplyPermissionActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NotNull PermissionViewHolder holder, int position) {
             ResultInfo info = items.get(position);
-            holder.iconView.setImageResource(info.getCode());
+            holder.iconView.setImageResource(info.getIcon());
             holder.titleView.setText(info.getText());
-            holder.descView.setText(info.getLabel());
+            holder.descView.setText(info.getDescription());
         }
 
         @NotNull
         @Override
         public PermissionViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(ApplyPermissionActivity.this).inflate(LayoutIds.layoutIdSecond, parent, false);
+            View view = LayoutInflater.from(ApplyPermissionActivity.this).inflate(LayoutIds.permissionItemLayout, parent, false);
             return new PermissionViewHolder(view);
         }
 

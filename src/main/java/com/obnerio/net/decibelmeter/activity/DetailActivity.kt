@@ -334,7 +334,7 @@ class DetailActivity : BaseActivity() {
                 textColor = Color.parseColor("#9EA5B5")
             }
 
-        val huenoisier =
+        val veryNoisy =
             LimitLine(100f, "很吵").apply {
                 lineWidth = 1f
                 enableDashedLine(10f, 10f, 0f)
@@ -344,7 +344,7 @@ class DetailActivity : BaseActivity() {
                 textColor = Color.parseColor("#9EA5B5")
             }
 
-        val Noisy =
+        val noisy =
             LimitLine(80f, "吵闹").apply {
                 lineWidth = 1f
                 enableDashedLine(10f, 10f, 0f)
@@ -355,7 +355,7 @@ class DetailActivity : BaseActivity() {
                     Color.parseColor("#9EA5B5")
             }
 
-        val generalaverage =
+        val average =
             LimitLine(60f, "一般").apply {
                 lineWidth = 1f
                 enableDashedLine(10f, 10f, 0f)
@@ -380,9 +380,9 @@ class DetailActivity : BaseActivity() {
             }
 
             it.addLimitLine(extremum)
-            it.addLimitLine(huenoisier)
-            it.addLimitLine(Noisy)
-            it.addLimitLine(generalaverage)
+            it.addLimitLine(veryNoisy)
+            it.addLimitLine(noisy)
+            it.addLimitLine(average)
             it.axisMinimum = 0f
             // The fixed 0–140 range keeps the 120 line visible even when recorded values are low.
             it.axisMaximum = 140f

@@ -200,9 +200,9 @@ public final class SplashActivity extends BaseActivity {
                             .directDownloadNetworkType() //允许直接下载的网络状态集合
                             .supportMultiProcess(false) //是否支持多进程
                             .build());
-            final RxPermissions abp = new RxPermissions(this);
+            final RxPermissions rxPermissions = new RxPermissions(this);
             // The callback then loads settings and clears the first-run flag.
-            abp.request(permissionNames).subscribe(granted -> onPermissionResult(this, granted));
+            rxPermissions.request(permissionNames).subscribe(granted -> onPermissionResult(this, granted));
         } else if (requestCode == ApplyPermissionActivity.requestCode) {
             finish();
         }

@@ -68,10 +68,10 @@ public final class WebActivity extends AppCompatActivity {
         setSupportActionBar(activityWebBinding.toolBar);
         // Must follow setSupportActionBar, since configureWebView reads the support action bar.
         configureWebView();
-        final String titleE = getIntent().getStringExtra("title");
-        final String urlE = getIntent().getStringExtra("url");
+        final String title = getIntent().getStringExtra("title");
+        final String url = getIntent().getStringExtra("url");
         // Missing extras become empty strings.
-        showPage(titleE == null ? "" : titleE, urlE == null ? "" : urlE);
+        showPage(title == null ? "" : title, url == null ? "" : url);
     }
 
     @Override

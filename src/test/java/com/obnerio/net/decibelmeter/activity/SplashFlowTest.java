@@ -137,7 +137,7 @@ public class SplashFlowTest {
         for (int i = 0; i < shown.length; i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;
             ImageView icon = row.findViewById(R.id.icon);
-            assertEquals(shown[i].getIndex(), shadowOf(icon.getDrawable()).getCreatedFromResId());
+            assertEquals(shown[i].getIcon(), shadowOf(icon.getDrawable()).getCreatedFromResId());
             assertEquals(shown[i].getDisplayName(), ((TextView) row.findViewById(R.id.titleText)).getText().toString());
             assertEquals(shown[i].getDescription(), ((TextView) row.findViewById(R.id.descText)).getText().toString());
         }

@@ -3,12 +3,12 @@ package app.common;
 /**
  *
  *
- * 资源id
+ * 颜色资源id
  */
-public final class StringIds {
+public final class ColorIds {
 
     /**
      * Literal id, so it does not follow renumbered resources and must be kept equal by hand.
      */
-    public static final int stringId = 2131034146;
+    public static final int permissionStatusBar = 2131034146;
 }

@@ -6,7 +6,7 @@ import com.obnerio.net.decibelmeter.R;
  *
  * 权限图标的资源id
  */
-public final class PermissionIndex {
+public final class PermissionIcons {
     public static final int location = R.drawable.ic_permission_location;
     public static final int phoneState = R.drawable.ic_permission_phone;
     public static final int recordAudio = R.drawable.ic_permission_audio;
