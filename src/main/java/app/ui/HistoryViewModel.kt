@@ -63,7 +63,7 @@ class HistoryViewModel : ViewModel() {
     fun toggleSort() {
         comparator = if (comparator == Comparators.descending) Comparators.ascending else Comparators.descending
         // Both branches sort historyList in place with the comparator just chosen.
-        if (Build.VERSION.SDK_INT >= 24) historyList.sortWith(comparator) else Collections.sort(historyList, comparator)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) historyList.sortWith(comparator) else Collections.sort(historyList, comparator)
     }
 
     fun setAllStatus(status: Int) {

@@ -94,8 +94,8 @@ public final class FeedbackHelper {
             body.append("--------------------\n\n");
             body.append("内容 : ");
 
-            Intent intent = new Intent("android.intent.action.SENDTO");
-            intent.setFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_SENDTO);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The subject and body are URI-encoded so that spaces, newlines and non-ASCII text
             // survive inside the mailto query.
             intent.setData(Uri.parse("mailto:" + Uri.encode("developer@mail.example") + "?subject=" + Uri.encode(string) + "&body=" + Uri.encode(body.toString())));
@@ -106,15 +106,15 @@ public final class FeedbackHelper {
             if (!activities.isEmpty()) {
                 return intent;
             }
-            intent = new Intent("android.intent.action.SEND");
-            intent.setFlags(268435456);
+            intent = new Intent(Intent.ACTION_SEND);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.EMAIL", new String[]{"developer@mail.example"});
-            intent.putExtra("android.intent.extra.SUBJECT", string);
-            intent.putExtra("android.intent.extra.TEXT", body.toString());
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"developer@mail.example"});
+            intent.putExtra(Intent.EXTRA_SUBJECT, string);
+            intent.putExtra(Intent.EXTRA_TEXT, body.toString());
             Intent createChooser = Intent.createChooser(intent, "Send feedback for developer");
             Intrinsics.checkNotNullExpressionValue(createChooser, "createChooser(sendIntent, \"Send feedback for developer\")");
-            createChooser.setFlags(268435456);
+            createChooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return createChooser;
         }
     }

@@ -2,7 +2,9 @@ package app.util;
 
 import android.app.Activity;
 import android.os.Build;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -31,16 +33,15 @@ public final class StatusBarUtils {
         public final void applyStatusBarStyle(@NotNull Activity activity, int colorRes, boolean lightStatusBar) {
             Window window;
             Intrinsics.checkNotNullParameter(activity, "activity");
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return;
             }
             window = activity.getWindow();
-            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(activity, colorRes));
             if (lightStatusBar) {
-                // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR: dark status bar icons
-                window.getDecorView().setSystemUiVisibility(8192);
+                // dark status bar icons
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
     }

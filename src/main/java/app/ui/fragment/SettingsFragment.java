@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -39,11 +40,10 @@ public final class SettingsFragment extends Fragment {
     providerInstance.getInstance(context).setScreenOn(isChecked);
     // The preference is saved first and then applied to the host window at once.
     Window window = this$0.requireActivity().getWindow();
-    // 128 = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
     if (isChecked) {
-      window.addFlags(128);
+      window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     } else {
-      window.clearFlags(128);
+      window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
   }
 

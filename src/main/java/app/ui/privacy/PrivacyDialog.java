@@ -2,6 +2,7 @@ package app.ui.privacy;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -104,9 +105,9 @@ public final class PrivacyDialog {
     public void updateDrawState(@NotNull TextPaint ds) {
       Intrinsics.checkNotNullParameter(ds, "ds");
       super.updateDrawState(ds);
-      // -65536 is 0xFFFF0000, which is opaque red. Both settings come after super, so they replace
+      // Opaque red. Both settings come after super, so they replace
       // the default link colour.
-      ds.setColor(-65536);
+      ds.setColor(Color.RED);
       ds.setUnderlineText(true);
     }
   }
@@ -139,7 +140,7 @@ public final class PrivacyDialog {
     public void updateDrawState(@NotNull TextPaint ds) {
       Intrinsics.checkNotNullParameter(ds, "ds");
       super.updateDrawState(ds);
-      ds.setColor(-65536);
+      ds.setColor(Color.RED);
       ds.setUnderlineText(true);
     }
   }

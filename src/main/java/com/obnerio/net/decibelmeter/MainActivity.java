@@ -1,6 +1,8 @@
 package com.obnerio.net.decibelmeter;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -167,12 +169,11 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final void handleBackPress() {
-        // The first press arms a two-second window and shows a short toast; a duration of 0 is
-        // LENGTH_SHORT. A second press inside the window finishes the activity. The Timer thread
-        // clears the flag after 2000 ms.
+        // The first press arms a two-second window and shows a short toast. A second press inside
+        // the window finishes the activity. The Timer thread clears the flag after 2000 ms.
         if (!exitPending) {
             exitPending = true;
-            Toast.makeText(this, getResources().getString(R.string.exit_app), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.exit_app), Toast.LENGTH_SHORT).show();
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -201,10 +202,9 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final void requestLocation() {
-        // A result of 0 is PERMISSION_GRANTED, and either fine or coarse location is enough.
-        // Without either permission, nothing starts. Each call stops the previous client, then
-        // creates, registers and starts a new one.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        // Either fine or coarse location is enough. Without either permission, nothing starts.
+        // Each call stops the previous client, then creates, registers and starts a new one.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             if (locationClient != null) {
                 locationClient.stop();
             }
@@ -249,7 +249,7 @@ public final class MainActivity extends BaseActivity {
             while (index < length) {
                 String permission = permissions[index];
                 index++;
-                if (Intrinsics.areEqual(permission, "android.permission.ACCESS_FINE_LOCATION")) {
+                if (Intrinsics.areEqual(permission, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     requestLocation();
                 }
             }

@@ -98,7 +98,7 @@ public final class DashBoardView extends View {
     @Override
     public void onDraw(@Nullable Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         int width = this.getWidth();
         int height = this.getHeight();
         float centerX = (float) width / 2.0F;
@@ -160,7 +160,7 @@ public final class DashBoardView extends View {
             markPaint.setStyle(Paint.Style.FILL);
             // The five tick angles measured from the top are -75, -45, -15, 15 and 45. They match
             // the segment boundaries at arc angles -165 to -45.
-            markPaint.setColor(-16777216);
+            markPaint.setColor(Color.BLACK);
             markPaint.setStrokeWidth(2.0F);
             canvas.rotate(index * 30 - 75 + 0.1F);
             canvas.drawRect(this.scaleRectF, this.paint);
@@ -173,7 +173,7 @@ public final class DashBoardView extends View {
             canvas.translate(centerX, centerY);
             Paint valuePaint = this.paint;
             valuePaint.setStyle(Paint.Style.FILL);
-            valuePaint.setColor(-16711936);
+            valuePaint.setColor(Color.GREEN);
             valuePaint.setTextSize(this.textSize * 0.8F);
             valuePaint.setStrokeWidth(this.textStroke);
             canvas.rotate(index * 30 - 105 + 0.1F);
@@ -189,7 +189,7 @@ public final class DashBoardView extends View {
             Paint labelPaint = this.paint;
             labelPaint.setTextSize(this.textSize);
             labelPaint.setStrokeWidth(this.textStroke);
-            labelPaint.setColor(-1);
+            labelPaint.setColor(Color.WHITE);
             labelPaint.setStyle(Paint.Style.FILL);
             canvas.save();
             canvas.translate(centerX, centerY);
