@@ -120,7 +120,7 @@ public final class DecibelMeterSettings {
         // Uses the same fields in the same order as equals, multiplying by 31 at each step. A true
         // flag adds 1 and a false flag adds 0. Keep this in step with equals so that equal objects
         // hash alike.
-        int result = (((int) this.versionCode * 31 + this.versionName.hashCode()) * 31 + (b?1:0)) * 31;
+        int result = ((this.versionCode * 31 + this.versionName.hashCode()) * 31 + (b?1:0)) * 31;
         b = this.banner;
         result = (result + (b?1:0)) * 31;
         b = this.nativeAd;

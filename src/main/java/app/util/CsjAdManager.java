@@ -102,7 +102,7 @@ public final class CsjAdManager {
             extends SingletonHolder<CsjAdManager, Activity> {
 
         public AdManagerSingleton() {
-            super((Function1)ManagerConstructor.INSTANCE);
+            super(ManagerConstructor.INSTANCE);
         }
 
         public /* synthetic */ AdManagerSingleton(DefaultConstructorMarker defaultConstructorMarker) {
@@ -161,7 +161,7 @@ public final class CsjAdManager {
         // Bound to the Activity given at creation, and to each later one that Companion.get is
         // given. The feed and reward loads below recreate it from this.activity.
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
-        Intrinsics.checkNotNullExpressionValue((Object)adNative, "getAdManager().createAdNative(activity)");
+        Intrinsics.checkNotNullExpressionValue(adNative, "getAdManager().createAdNative(activity)");
         this.ttAdNative = adNative;
     }
 
@@ -169,7 +169,7 @@ public final class CsjAdManager {
         nativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener(){
 
             public void onAdShow(@Nullable View view, int type) {
-                Log.e((String)CsjAdManager.this.tag, (String)"onAdShow");
+                Log.e(CsjAdManager.this.tag, "onAdShow");
                 FrameLayout nativeExpressContainer = CsjAdManager.this.nativeExpressContainer;
                 if (nativeExpressContainer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("nativeExpressContainer");
@@ -184,7 +184,7 @@ public final class CsjAdManager {
             }
 
             public void onRenderFail(@Nullable View view, @Nullable String message, int code) {
-                Log.e((String)CsjAdManager.this.tag, (String)"onRenderFail");
+                Log.e(CsjAdManager.this.tag, "onRenderFail");
                 FrameLayout nativeExpressContainer = null;
                 // Retries only while under the cap; once retryCount reaches 5, failed renders stop
                 // scheduling reloads.
@@ -210,7 +210,7 @@ public final class CsjAdManager {
             }
 
             public void onRenderSuccess(@Nullable View view, float width, float height) {
-                Log.e((String)CsjAdManager.this.tag, (String)"onRenderSuccess");
+                Log.e(CsjAdManager.this.tag, "onRenderSuccess");
                 // A successful render restores the full retry budget.
                 CsjAdManager.this.retryCount = 0;
                 FrameLayout nativeExpressContainer = CsjAdManager.this.nativeExpressContainer;
@@ -303,7 +303,7 @@ public final class CsjAdManager {
                 } else {
                     splashCallback.onAdFailed();
                 }
-                Intrinsics.checkNotNull((Object)splashAd);
+                Intrinsics.checkNotNull(splashAd);
                 splashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener(){
 
                     public void onAdClicked(@Nullable View view, int type) {
@@ -331,7 +331,7 @@ public final class CsjAdManager {
     public final void loadNativeExpressAd(@NotNull FrameLayout nativeExpressContainer) {
         Intrinsics.checkNotNullParameter(nativeExpressContainer, "nativeExpressContainer");
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(this.activity);
-        Intrinsics.checkNotNullExpressionValue((Object)adNative, "getAdManager().createAdNative(activity)");
+        Intrinsics.checkNotNullExpressionValue(adNative, "getAdManager().createAdNative(activity)");
         this.ttAdNative = adNative;
         this.nativeExpressContainer = nativeExpressContainer;
         // Requests one ad, matching list.get(0) below.
@@ -342,7 +342,7 @@ public final class CsjAdManager {
         this.ttAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener(){
 
             public void onError(int code, @Nullable String message) {
-                Log.e((String)CsjAdManager.this.tag, (String)"onError");
+                Log.e(CsjAdManager.this.tag, "onError");
                 // The failed slot is emptied before any retry is queued.
                 nativeExpressContainer.removeAllViews();
                 if ((CsjAdManager.this.retryCount < CsjAdManager.this.maxRetries)) {
@@ -364,12 +364,12 @@ public final class CsjAdManager {
                 }
                 CsjAdManager.this.expressAd = list.get(0);
                 TTNativeExpressAd nativeExpressAd = CsjAdManager.this.expressAd;
-                Intrinsics.checkNotNull((Object)nativeExpressAd);
+                Intrinsics.checkNotNull(nativeExpressAd);
                 // Listeners must be attached before render() so the render success and failure
                 // callbacks reach them.
                 CsjAdManager.this.bindExpressAd(nativeExpressAd);
                 nativeExpressAd = CsjAdManager.this.expressAd;
-                Intrinsics.checkNotNull((Object)nativeExpressAd);
+                Intrinsics.checkNotNull(nativeExpressAd);
                 nativeExpressAd.render();
             }
         });
@@ -382,7 +382,7 @@ public final class CsjAdManager {
     public final void loadRewardVideoAd(@NotNull final RewardCallback rewardCallback) {
         Intrinsics.checkNotNullParameter(rewardCallback, "csjRewardCallback");
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(this.activity);
-        Intrinsics.checkNotNullExpressionValue((Object)adNative, "getAdManager().createAdNative(activity)");
+        Intrinsics.checkNotNullExpressionValue(adNative, "getAdManager().createAdNative(activity)");
         this.ttAdNative = adNative;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(this.activity.getResources().getString(R.string.reward_id)).setSupportDeepLink(true).setAdCount(2)
@@ -398,7 +398,7 @@ public final class CsjAdManager {
             public void onRewardVideoAdLoad(@Nullable TTRewardVideoAd rewardVideoAd) {
                 // A null ad here throws NullPointerException instead of reaching
                 // rewardCallback.onAdFailed.
-                Intrinsics.checkNotNull((Object)rewardVideoAd);
+                Intrinsics.checkNotNull(rewardVideoAd);
                 rewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener(){
                     private boolean rewardVerified;
 
@@ -462,7 +462,7 @@ public final class CsjAdManager {
                     // Cancels the queued reload so a destroyed slot is not refilled.
                     frameLayout.removeCallbacks(this.retryRunnable);
                     TTNativeExpressAd expressAd = this.expressAd;
-                    Intrinsics.checkNotNull((Object)expressAd);
+                    Intrinsics.checkNotNull(expressAd);
                     expressAd.destroy();
                     this.expressAd = null;
                 } else {

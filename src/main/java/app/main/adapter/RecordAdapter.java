@@ -59,7 +59,7 @@ public final class RecordAdapter extends BaseQuickAdapter<HistoryModel, BaseView
         holder.setText(R.id.min_db, String.valueOf(item.getMin()));
         holder.setText(R.id.max_db, String.valueOf(item.getMax()));
 
-        CheckBox checkbox = (CheckBox)holder.getView(R.id.checkbox);
+        CheckBox checkbox = holder.getView(R.id.checkbox);
         //先移除复用前的监听，避免setChecked触发上一个条目的回调
         checkbox.setOnCheckedChangeListener(null);
         // Any other state falls to default and leaves the checkbox as the reused view had it.

@@ -149,7 +149,7 @@ public final class MeterFragment extends Fragment {
         super.onPause();
         if (adContainer != null) {
             CsjAdManager csjManager =
-                    (CsjAdManager) CsjAdManager.Companion.get(requireActivity());
+                    CsjAdManager.Companion.get(requireActivity());
             csjManager.destroyExpressAd();
         }
 
@@ -217,7 +217,7 @@ public final class MeterFragment extends Fragment {
             DecibelMeterSettings config = RemoteConfig.Companion.getConfig();
             if (config.isNativeAd()) {
                 CsjAdManager csjManager =
-                        (CsjAdManager) CsjAdManager.Companion.get(requireActivity());
+                        CsjAdManager.Companion.get(requireActivity());
                 csjManager.loadNativeExpressAd(adContainer);
             }
         }
@@ -676,7 +676,7 @@ public final class MeterFragment extends Fragment {
 
     public final void showRewardAd() {
         Toast.makeText(requireActivity(), "测量即将开始!", Toast.LENGTH_SHORT).show();
-        CsjAdManager csjManager = (CsjAdManager) CsjAdManager.Companion.get(requireActivity());
+        CsjAdManager csjManager = CsjAdManager.Companion.get(requireActivity());
         csjManager.loadRewardVideoAd(new CsjAdManager.RewardCallback() {
             @Override
             public void onAdShow() {
@@ -784,7 +784,7 @@ public final class MeterFragment extends Fragment {
                         Math.min(min, i);
                 else if (min >= i) min = i;
             }
-            sum += (long) i;
+            sum += i;
         }
         // The average includes the zero samples: 0, 0, 60, 60 gives 30.
         historyModel.setAvg((int) (sum / dbSamples.size()));

@@ -17,10 +17,7 @@ import com.obnerio.net.decibelmeter.R;
 import com.obnerio.net.decibelmeter.activity.WebActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import java.util.Arrays;
-
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -90,12 +87,11 @@ public final class PrivacyDialog {
       Intrinsics.checkNotNullParameter(widget, "widget");
       var intent = new Intent(context, WebActivity.class);
       intent.putExtra("title", LegalText.companion.getPrivacyPolicy());
-      StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
       String format = context.getResources().getString(R.string.privacy_url);
       Intrinsics.checkNotNullExpressionValue(format, "context.resources.getString(R.string.privacy_url)");
       // The format string receives the app name first and the company second, so its placeholders
       // must expect that order.
-      String url = String.format(format, Arrays.copyOf(new Object[]{context.getResources().getString(R.string.app_name), context.getResources().getString(R.string.company)}, 2));
+      String url = String.format(format, context.getResources().getString(R.string.app_name), context.getResources().getString(R.string.company));
       Intrinsics.checkNotNullExpressionValue(url, "java.lang.String.format(format, *args)");
       intent.putExtra("url", url);
       context.startActivity(intent);
@@ -127,10 +123,9 @@ public final class PrivacyDialog {
       Intrinsics.checkNotNullParameter(widget, "widget");
       var intent = new Intent(context, WebActivity.class);
       intent.putExtra("title", LegalText.companion.getUserAgreement());
-      StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
       String format = context.getResources().getString(R.string.service_term_url);
       Intrinsics.checkNotNullExpressionValue(format, "context.resources.getString(R.string.service_term_url)");
-      String url = String.format(format, Arrays.copyOf(new Object[]{context.getResources().getString(R.string.app_name), context.getResources().getString(R.string.company)}, 2));
+      String url = String.format(format, context.getResources().getString(R.string.app_name), context.getResources().getString(R.string.company));
       Intrinsics.checkNotNullExpressionValue(url, "java.lang.String.format(format, *args)");
       intent.putExtra("url", url);
       context.startActivity(intent);

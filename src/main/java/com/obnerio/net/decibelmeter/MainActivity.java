@@ -43,7 +43,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class MainActivity extends BaseActivity {
     public ArrayList<Fragment> fragments = new ArrayList<>();
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
 
     public static final MainActivity instance = new MainActivity();
 

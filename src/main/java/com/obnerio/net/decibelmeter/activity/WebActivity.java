@@ -37,8 +37,7 @@ public final class WebActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             final ActionBar actionBar = getSupportActionBar();
             actionBar.setDisplayHomeAsUpEnabled(true);
-            final ActionBar supportActionBar1 = getSupportActionBar();
-            supportActionBar1.setHomeButtonEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         final WebSettings setting = activityWebBinding.webView.getSettings();
         setting.setJavaScriptEnabled(true);// JS
@@ -62,7 +61,7 @@ public final class WebActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activityWebBinding = (ActivityWebBinding) DataBindingUtil.setContentView(this, R.layout.activity_web);
+        activityWebBinding = DataBindingUtil.setContentView(this, R.layout.activity_web);
         StatusBarUtils.helper.applyStatusBarStyle(this, R.color.white, true);
         activityWebBinding.toolBar.setTitle("");
         setSupportActionBar(activityWebBinding.toolBar);

@@ -101,8 +101,8 @@ public final class DashBoardView extends View {
         canvas.drawColor(Color.TRANSPARENT);
         int width = this.getWidth();
         int height = this.getHeight();
-        float centerX = (float) width / 2.0F;
-        float viewHeight = (float) height;
+        float centerX = width / 2.0F;
+        float viewHeight = height;
         // A wide view is laid out from its height. Setting width to height sends it into the
         // square branch below.
         if (centerX > viewHeight / 1.4F) {
@@ -112,7 +112,7 @@ public final class DashBoardView extends View {
         float centerY;
         float radius;
         if (width == height) {
-            radius = ((float) width - this.ringWidth) / 1.4F;
+            radius = (width - this.ringWidth) / 1.4F;
             // Centers the dial vertically, treating its drawn height as 1.25 times the radius. The
             // int cast drops the fraction.
             centerY = (int) ((viewHeight - 1.25F * radius) / 2) + radius;
@@ -124,7 +124,7 @@ public final class DashBoardView extends View {
         this.bgOval.set(-radius, -radius, radius, radius);
         // A 2px-wide tick spanning the ring's thickness at the top of the dial. The rotations
         // below move it onto segment boundaries.
-        this.scaleRectF.set(-1.0F, -radius - this.ringWidth / (float) 2, 1.0F, -radius + this.ringWidth / (float) 2);
+        this.scaleRectF.set(-1.0F, -radius - this.ringWidth / 2, 1.0F, -radius + this.ringWidth / 2);
 
         // last segment of the outer ring
         canvas.save();
@@ -179,7 +179,7 @@ public final class DashBoardView extends View {
             canvas.rotate(index * 30 - 105 + 0.1F);
             String valueText = String.valueOf(index * 20);
             float textX = -this.textSize * (float) 0.8;
-            float textY = this.ringWidth + -radius + this.textSize / (float) 2;
+            float textY = this.ringWidth + -radius + this.textSize / 2;
             canvas.drawText(valueText, textX, textY, this.paint);
             canvas.restore();
         }
@@ -197,7 +197,7 @@ public final class DashBoardView extends View {
             canvas.rotate(index * 30 + -90.0F);
             String label = this.labels[index];
             float labelX = -this.textSize;
-            float labelY = -radius + this.textSize / (float) 2;
+            float labelY = -radius + this.textSize / 2;
             canvas.drawText(label, labelX, labelY, this.paint);
             canvas.restore();
         }
@@ -209,7 +209,7 @@ public final class DashBoardView extends View {
         canvas.rotate(75.0F);
         String lastLabel = this.labels[5];
         float lastLabelX = -this.textSize;
-        float lastLabelY = -radius + this.textSize / (float) 2;
+        float lastLabelY = -radius + this.textSize / 2;
         canvas.drawText(lastLabel, lastLabelX, lastLabelY, this.paint);
         canvas.restore();
 
@@ -267,7 +267,7 @@ public final class DashBoardView extends View {
     public final void setData(float currentDbValue) {
         // The input is scaled by 180°. For example, 1.0 points at 120 on the scale and 0.5 points
         // at 60.
-        this.targetAngle = currentDbValue * (float) 180;
+        this.targetAngle = currentDbValue * 180;
         this.invalidate();
     }
 
