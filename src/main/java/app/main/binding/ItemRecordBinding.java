@@ -17,26 +17,26 @@ public abstract class ItemRecordBinding extends ViewDataBinding {
    * Not final and null until set. With no item, the subclass shows zeros and null text.
    */
   public HistoryModel mItem;
-  public final TextView AvgDb;
+  public final TextView avgDb;
   public final CheckBox checkbox;
-  public final TextView DurationTextView;
-  public final TextView MaxDb;
-  public final TextView MinDb;
-  public final TextView PositionTextView;
-  public final TextView TimeTextView;
-  public final TextView TitleTextView;
+  public final TextView durationTextView;
+  public final TextView maxDb;
+  public final TextView minDb;
+  public final TextView positionTextView;
+  public final TextView timeTextView;
+  public final TextView titleTextView;
 
   public ItemRecordBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView AvgDb, CheckBox checkbox, TextView DurationTextView, TextView MaxDb,
-      TextView MinDb, TextView PositionTextView, TextView TimeTextView, TextView TitleTextView) {
+      TextView avgDb, CheckBox checkbox, TextView durationTextView, TextView maxDb,
+      TextView minDb, TextView positionTextView, TextView timeTextView, TextView titleTextView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.AvgDb = AvgDb;
+    this.avgDb = avgDb;
     this.checkbox = checkbox;
-    this.DurationTextView = DurationTextView;
-    this.MaxDb = MaxDb;
-    this.MinDb = MinDb;
-    this.PositionTextView = PositionTextView;
-    this.TimeTextView = TimeTextView;
-    this.TitleTextView = TitleTextView;
+    this.durationTextView = durationTextView;
+    this.maxDb = maxDb;
+    this.minDb = minDb;
+    this.positionTextView = positionTextView;
+    this.timeTextView = timeTextView;
+    this.titleTextView = titleTextView;
   }
 }

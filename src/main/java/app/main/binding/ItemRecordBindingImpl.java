@@ -41,15 +41,15 @@ public class ItemRecordBindingImpl extends ItemRecordBinding  {
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[1]
             );
-        this.AvgDb.setTag(null);
-        this.DurationTextView.setTag(null);
-        this.MaxDb.setTag(null);
+        this.avgDb.setTag(null);
+        this.durationTextView.setTag(null);
+        this.maxDb.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.MinDb.setTag(null);
-        this.PositionTextView.setTag(null);
-        this.TimeTextView.setTag(null);
-        this.TitleTextView.setTag(null);
+        this.minDb.setTag(null);
+        this.positionTextView.setTag(null);
+        this.timeTextView.setTag(null);
+        this.titleTextView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -101,15 +101,15 @@ public class ItemRecordBindingImpl extends ItemRecordBinding  {
         // The checkbox is not touched in this method.
         if ((dirtyFlags & 0x3L) != 0) {
             //数值按文本显示，而非作为资源id
-            this.AvgDb.setText(java.lang.String.valueOf(itemAvg));
+            this.avgDb.setText(java.lang.String.valueOf(itemAvg));
             // Duration shows as the raw number and time as the raw long, unlike the hh:mm:ss and
             // date formatting in RecordAdapter.
-            this.DurationTextView.setText(java.lang.String.valueOf(itemDuration));
-            this.MaxDb.setText(java.lang.String.valueOf(itemMax));
-            this.MinDb.setText(java.lang.String.valueOf(itemMin));
-            TextViewBindingAdapter.setText(this.PositionTextView, itemPositionName);
-            TextViewBindingAdapter.setText(this.TimeTextView, stringValueOfItemTime);
-            TextViewBindingAdapter.setText(this.TitleTextView, itemTitle);
+            this.durationTextView.setText(java.lang.String.valueOf(itemDuration));
+            this.maxDb.setText(java.lang.String.valueOf(itemMax));
+            this.minDb.setText(java.lang.String.valueOf(itemMin));
+            TextViewBindingAdapter.setText(this.positionTextView, itemPositionName);
+            TextViewBindingAdapter.setText(this.timeTextView, stringValueOfItemTime);
+            TextViewBindingAdapter.setText(this.titleTextView, itemTitle);
         }
     }
     @Override
@@ -133,7 +133,7 @@ public class ItemRecordBindingImpl extends ItemRecordBinding  {
 
     public void invalidateAll() {
         synchronized(this) {
-                // Sets bit 0x2, which the 0x3 mask in i() picks up.
+                // Sets bit 0x2, which the 0x3 mask in executeBindings picks up.
                 this.dirtyFlags = 0x2L;
         }
         requestRebind();

@@ -77,7 +77,7 @@ public class SettingsBindingImpl extends SettingsBinding implements ItemClickLis
         this.rowFourthListener = new ItemClickListener(this, 4);
         this.rowSecondListener = new ItemClickListener(this, 1);
         this.rowFirstListener = new ItemClickListener(this, 2);
-        // invalidateAll sets bit 0x4, which i() checks before attaching the row listeners built above.
+        // invalidateAll sets bit 0x4, which executeBindings checks before attaching the row listeners built above.
         invalidateAll();
     }
     @Override
@@ -121,8 +121,8 @@ public class SettingsBindingImpl extends SettingsBinding implements ItemClickLis
     }
 
     @Override
-    public void setViewModel(QqGroupHelper ViewModel) {
-        this.viewModel = ViewModel;
+    public void setViewModel(QqGroupHelper viewModel) {
+        this.viewModel = viewModel;
         synchronized(this) {
             // Adds bit 0x2 to whatever bits are already pending.
             dirtyFlags |= 0x2L;

@@ -44,9 +44,9 @@ public final class HistoryFragment extends Fragment {
   public RecordAdapter adapter;
 
   // Toggles between normal and edit mode
-  public static final void onEditClick(HistoryFragment this$0, View view) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    HistoryFragmentBinding binding = this$0.binding;
+  public static final void onEditClick(HistoryFragment fragment, View view) {
+    Intrinsics.checkNotNullParameter(fragment, "fragment");
+    HistoryFragmentBinding binding = fragment.binding;
     if (binding == null) {
       Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
@@ -55,53 +55,53 @@ public final class HistoryFragment extends Fragment {
     // An edit label of 完成 means edit mode is on. Leaving it restores 清空/编辑 and sets status 0 on
     // every record; entering it sets 清除/完成 and status 1.
     if (Intrinsics.areEqual(binding.edit.getText().toString(), "完成")) {
-      HistoryFragmentBinding binding1 = this$0.binding;
+      HistoryFragmentBinding binding1 = fragment.binding;
       if (binding1 == null) {
         Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
       binding1.clear.setText("清空");
 
-      HistoryFragmentBinding binding2 = this$0.binding;
+      HistoryFragmentBinding binding2 = fragment.binding;
       if (binding2 == null) {
         Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
       binding2.edit.setText("编辑");
 
-      HistoryViewModel viewModel = this$0.viewModel;
+      HistoryViewModel viewModel = fragment.viewModel;
       if (viewModel == null) {
         Intrinsics.throwUninitializedPropertyAccessException("historyViewModel");
         throw null;
       }
       viewModel.setAllStatus(0);
-      adapter = this$0.adapter;
+      adapter = fragment.adapter;
       if (adapter == null) {
         Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
       }
     } else {
-      HistoryFragmentBinding binding1 = this$0.binding;
+      HistoryFragmentBinding binding1 = fragment.binding;
       if (binding1 == null) {
         Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
       binding1.clear.setText("清除");
 
-      HistoryFragmentBinding binding2 = this$0.binding;
+      HistoryFragmentBinding binding2 = fragment.binding;
       if (binding2 == null) {
         Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
       binding2.edit.setText("完成");
 
-      HistoryViewModel viewModel = this$0.viewModel;
+      HistoryViewModel viewModel = fragment.viewModel;
       if (viewModel == null) {
         Intrinsics.throwUninitializedPropertyAccessException("historyViewModel");
         throw null;
       }
       viewModel.setAllStatus(1);
-      adapter = this$0.adapter;
+      adapter = fragment.adapter;
       if (adapter == null) {
         Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
@@ -112,9 +112,9 @@ public final class HistoryFragment extends Fragment {
   }
 
   // Clears all records, or only the selected ones while in edit mode
-  public static final void onClearClick(HistoryFragment this$0, View view) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    HistoryFragmentBinding binding = this$0.binding;
+  public static final void onClearClick(HistoryFragment fragment, View view) {
+    Intrinsics.checkNotNullParameter(fragment, "fragment");
+    HistoryFragmentBinding binding = fragment.binding;
     if (binding == null) {
       Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
@@ -124,38 +124,38 @@ public final class HistoryFragment extends Fragment {
     // 清空 is the normal-mode label and wipes the whole history. Any other label, i.e. 清除 in edit
     // mode, removes only the marked records and then switches the labels back to normal mode.
     if (Intrinsics.areEqual(binding.clear.getText().toString(), "清空")) {
-      HistoryViewModel viewModel = this$0.viewModel;
+      HistoryViewModel viewModel = fragment.viewModel;
       if (viewModel == null) {
         Intrinsics.throwUninitializedPropertyAccessException("historyViewModel");
         throw null;
       }
       viewModel.clearAll();
-      adapter = this$0.adapter;
+      adapter = fragment.adapter;
       if (adapter == null) {
         Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
       }
     } else {
-      HistoryViewModel viewModel = this$0.viewModel;
+      HistoryViewModel viewModel = fragment.viewModel;
       if (viewModel == null) {
         Intrinsics.throwUninitializedPropertyAccessException("historyViewModel");
         throw null;
       }
       viewModel.removeDeleted();
-      HistoryFragmentBinding binding1 = this$0.binding;
+      HistoryFragmentBinding binding1 = fragment.binding;
       if (binding1 == null) {
         Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
       binding1.clear.setText("清空");
 
-      HistoryFragmentBinding binding2 = this$0.binding;
+      HistoryFragmentBinding binding2 = fragment.binding;
       if (binding2 == null) {
         Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
       binding2.edit.setText("编辑");
-      adapter = this$0.adapter;
+      adapter = fragment.adapter;
       if (adapter == null) {
         Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
@@ -167,15 +167,15 @@ public final class HistoryFragment extends Fragment {
   /**
    * Flips the history sort order and redraws the list. This is wired to resetIndex.
    */
-  public static final void onRefreshClick(HistoryFragment this$0, View view) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    HistoryViewModel viewModel = this$0.viewModel;
+  public static final void onRefreshClick(HistoryFragment fragment, View view) {
+    Intrinsics.checkNotNullParameter(fragment, "fragment");
+    HistoryViewModel viewModel = fragment.viewModel;
     if (viewModel == null) {
       Intrinsics.throwUninitializedPropertyAccessException("historyViewModel");
       throw null;
     }
     viewModel.toggleSort();
-    RecyclerView.Adapter adapter = this$0.adapter;
+    RecyclerView.Adapter adapter = fragment.adapter;
     if (adapter == null) {
       Intrinsics.throwUninitializedPropertyAccessException("adapter");
       throw null;
@@ -347,7 +347,7 @@ public final class HistoryFragment extends Fragment {
     public Companion() {
     }
 
-    public Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
       this();
     }
   }
@@ -355,11 +355,11 @@ public final class HistoryFragment extends Fragment {
   /**
    * These static accessors let the anonymous item listener read the fields.
    */
-  public static final HistoryFragmentBinding getBinding(HistoryFragment $this) {
-    return $this.binding;
+  public static final HistoryFragmentBinding getBinding(HistoryFragment fragment) {
+    return fragment.binding;
   }
 
-  public static final HistoryViewModel getViewModel(HistoryFragment $this) {
-    return $this.viewModel;
+  public static final HistoryViewModel getViewModel(HistoryFragment fragment) {
+    return fragment.viewModel;
   }
 }

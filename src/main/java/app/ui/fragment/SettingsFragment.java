@@ -31,15 +31,15 @@ import org.jetbrains.annotations.Nullable;
 public final class SettingsFragment extends Fragment {
   public SettingsBinding binding;
 
-  public static final void onKeepScreenOnChanged(SettingsFragment this$0, CompoundButton buttonView, boolean isChecked) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
+  public static final void onKeepScreenOnChanged(SettingsFragment fragment, CompoundButton buttonView, boolean isChecked) {
+    Intrinsics.checkNotNullParameter(fragment, "fragment");
 
     SettingUtils.Companion providerInstance = SettingUtils.Companion;
-    Context context = this$0.requireContext();
+    Context context = fragment.requireContext();
     Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
     providerInstance.getInstance(context).setScreenOn(isChecked);
     // The preference is saved first and then applied to the host window at once.
-    Window window = this$0.requireActivity().getWindow();
+    Window window = fragment.requireActivity().getWindow();
     if (isChecked) {
       window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     } else {
@@ -47,11 +47,11 @@ public final class SettingsFragment extends Fragment {
     }
   }
 
-  public static final void onShowPositionChanged(SettingsFragment this$0, CompoundButton compoundButton, boolean isChecked) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
+  public static final void onShowPositionChanged(SettingsFragment fragment, CompoundButton compoundButton, boolean isChecked) {
+    Intrinsics.checkNotNullParameter(fragment, "fragment");
 
     SettingUtils.Companion providerInstance = SettingUtils.Companion;
-    Context context = this$0.requireContext();
+    Context context = fragment.requireContext();
     Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
     // This switch only saves the preference; nothing here applies it to the UI.
     providerInstance.getInstance(context).setPosition(isChecked);

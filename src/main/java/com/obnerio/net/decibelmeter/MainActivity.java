@@ -101,7 +101,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     public static final boolean onNavigationItemSelected(MainActivity mainActivity, MenuItem menuItem) {
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
         Intrinsics.checkNotNullParameter(menuItem, "item");
         // Passing false to setCurrentItem jumps straight to the page without animating through the
         // ones between. Returning true lets the tapped item show as selected.
